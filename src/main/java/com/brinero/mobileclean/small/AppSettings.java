@@ -81,6 +81,7 @@ public class AppSettings {
 
     public static void setPhoneBoostLastTime() {
         SharedPreferencesUitl.setUserDefaultLong(KEY_PHONEBOOST_LASTTIME, System.currentTimeMillis());
+        SharedPreferencesUitl.setUserDefaultLong(Constants.LAST_PHONE_BOOST, System.currentTimeMillis());
     }
     public static boolean isPhoneBoostOverTime() {
         long lastScanTime = SharedPreferencesUitl.getUserDefaultLong(KEY_PHONEBOOST_LASTTIME, 0);

@@ -36,7 +36,7 @@ public class FirebaseEventManage {
      * @param eventname
      * @param params
      */
-    public static void logEventWithMap(String eventname, HashMap<String,String> params){
+    public static void logEventWithMap(String eventname, Map<String,String> params){
         // A null name or null map drops the event without logging. An empty map still logs the
         // event with an empty bundle.
         if(eventname==null||params==null)return;

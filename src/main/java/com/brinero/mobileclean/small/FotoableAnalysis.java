@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static wrappers that forward analytics events to XmAnalysisTools. Most of them catch any
+ * Static wrappers that forward analytics events to FirebaseEventManage. Most of them catch any
  * Exception so a reporting failure never reaches the UI code that called them. The service on/off
  * methods below are the exception.
  */
@@ -20,7 +20,7 @@ public class FotoableAnalysis {
      */
     public static void logMsg(String keyValue) {
         try {
-            XmAnalysisTools.logEvent(keyValue);
+            FirebaseEventManage.logEvent(keyValue);
         } catch (Exception e) {
         }
     }
@@ -31,7 +31,7 @@ public class FotoableAnalysis {
      */
     public static void logMsg(String key, Map<String, String> keyValues) {
         try {
-            XmAnalysisTools.logEvent(key, keyValues);
+            FirebaseEventManage.logEventWithMap(key, keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class FotoableAnalysis {
      */
     public static void logEnterMain() {
         try {
-            XmAnalysisTools.logEvent("User_main_entered_进入隐私卫士首页");
+            FirebaseEventManage.logEvent("User_main_entered_进入隐私卫士首页");
         } catch (Exception e) {
         }
     }
@@ -52,7 +52,7 @@ public class FotoableAnalysis {
      */
     public static void logMainAppLockClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_appLock_clicked_进入应用锁页面");
+            FirebaseEventManage.logEvent("User_main_appLock_clicked_进入应用锁页面");
         } catch (Exception e) {
         }
     }
@@ -62,7 +62,7 @@ public class FotoableAnalysis {
      */
     public static void logMainWifiSecurityClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_wifiSecurity_clicked_进入wifi安全页面");
+            FirebaseEventManage.logEvent("User_main_wifiSecurity_clicked_进入wifi安全页面");
         } catch (Exception e) {
         }
     }
@@ -72,7 +72,7 @@ public class FotoableAnalysis {
      */
     public static void logMainPrivateAlbumClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_privateAlbum_clicked_进入隐私相册页面");
+            FirebaseEventManage.logEvent("User_main_privateAlbum_clicked_进入隐私相册页面");
         } catch (Exception e) {
         }
     }
@@ -82,7 +82,7 @@ public class FotoableAnalysis {
      */
     public static void logMainHarassInterClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_harassInter_clicked_进入骚扰拦截页面");
+            FirebaseEventManage.logEvent("User_main_harassInter_clicked_进入骚扰拦截页面");
         } catch (Exception e) {
         }
     }
@@ -92,7 +92,7 @@ public class FotoableAnalysis {
      */
     public static void logMainBreakInAlertClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_breakInAlert_clicked_进入入侵者防护页面");
+            FirebaseEventManage.logEvent("User_main_breakInAlert_clicked_进入入侵者防护页面");
         } catch (Exception e) {
         }
     }
@@ -102,7 +102,7 @@ public class FotoableAnalysis {
      */
     public static void logMainAppManagerClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_appManager_clicked_进入应用管理页面");
+            FirebaseEventManage.logEvent("User_main_appManager_clicked_进入应用管理页面");
         } catch (Exception e) {
         }
     }
@@ -112,7 +112,7 @@ public class FotoableAnalysis {
      */
     public static void logMainJunkCleanClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_junkClean_clicked_进入文件清理页面");
+            FirebaseEventManage.logEvent("User_main_junkClean_clicked_进入文件清理页面");
         } catch (Exception e) {
         }
     }
@@ -122,7 +122,7 @@ public class FotoableAnalysis {
      */
     public static void logMainPhoneBoostClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_phoneBoost_clicked_进入手机加速页面");
+            FirebaseEventManage.logEvent("User_main_phoneBoost_clicked_进入手机加速页面");
         } catch (Exception e) {
         }
     }
@@ -132,7 +132,7 @@ public class FotoableAnalysis {
      */
     public static void logMainDataMonitorClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_dataMonitor_clicked_进入流量监控页面");
+            FirebaseEventManage.logEvent("User_main_dataMonitor_clicked_进入流量监控页面");
         } catch (Exception e) {
         }
     }
@@ -142,7 +142,7 @@ public class FotoableAnalysis {
      */
     public static void logMainBatteryUsageClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_batteryUsage_clicked_进入省电管理页面");
+            FirebaseEventManage.logEvent("User_main_batteryUsage_clicked_进入省电管理页面");
         } catch (Exception e) {
         }
     }
@@ -153,7 +153,7 @@ public class FotoableAnalysis {
      */
     public static void logMainAntiTheftClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_antiTheft_clicked_进入手机防盗页面");
+            FirebaseEventManage.logEvent("User_main_antiTheft_clicked_进入手机防盗页面");
         } catch (Exception e) {
         }
     }
@@ -163,7 +163,7 @@ public class FotoableAnalysis {
      */
     public static void logMainScanClicked() {
         try {
-            XmAnalysisTools.logEvent("User_main_scan_clicked_用户点击一键扫描");
+            FirebaseEventManage.logEvent("User_main_scan_clicked_用户点击一键扫描");
         } catch (Exception e) {
         }
     }
@@ -180,7 +180,7 @@ public class FotoableAnalysis {
             // not be retried on the next call.
             SharedPreferencesUitl.setUserDefaultBool(Constants.SEND_GUIDE_INIT_PASSWORD, true);
             try {
-                XmAnalysisTools.logEvent("User_guide_init_password_进入隐私卫士导览页_设置初始密码");
+                FirebaseEventManage.logEvent("User_guide_init_password_进入隐私卫士导览页_设置初始密码");
             } catch (Exception e) {
             }
         }
@@ -191,7 +191,7 @@ public class FotoableAnalysis {
      */
     public static void logGuideInitPasswordFinish() {
         try {
-            XmAnalysisTools.logEvent("User_guide_init_password_finished_隐私卫士导览页_设置初始密码完成");
+            FirebaseEventManage.logEvent("User_guide_init_password_finished_隐私卫士导览页_设置初始密码完成");
         } catch (Exception e) {
         }
     }
@@ -206,7 +206,7 @@ public class FotoableAnalysis {
         if (!hasSend) {
             SharedPreferencesUitl.setUserDefaultBool(Constants.SEND_APPLOCK_INIT_SELECT_APPS, true);
             try {
-                XmAnalysisTools.logEvent("User_goto_applock_selectapps_进入应用锁导览页_选择加锁应用");
+                FirebaseEventManage.logEvent("User_goto_applock_selectapps_进入应用锁导览页_选择加锁应用");
             } catch (Exception e) {
             }
         }
@@ -221,7 +221,7 @@ public class FotoableAnalysis {
         if (!hasSend) {
             SharedPreferencesUitl.setUserDefaultBool(Constants.SEND_APPLOCK_INIT_AUTHORITY, true);
             try {
-                XmAnalysisTools.logEvent("User_goto_applock_authority_enter_进入应用锁导览页_进入授权");
+                FirebaseEventManage.logEvent("User_goto_applock_authority_enter_进入应用锁导览页_进入授权");
             } catch (Exception e) {
             }
         }
@@ -242,7 +242,7 @@ public class FotoableAnalysis {
             // The value is the string "false", not a boolean. Keep the spelling in step with the
             // "true" set in finishInitAuthority.
             keyValues.put("authority", "false");
-            XmAnalysisTools.logEvent("User_finish_guide_完成应用锁导览页", keyValues);
+            FirebaseEventManage.logEventWithMap("User_finish_guide_完成应用锁导览页", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class FotoableAnalysis {
             // conversion.
             keyValues.put("type", type);
             keyValues.put("queryTime", String.valueOf(queryTime));
-            XmAnalysisTools.logEvent("User_guide_appselected_listApp_用户应用锁导览App显示", keyValues);
+            FirebaseEventManage.logEventWithMap("User_guide_appselected_listApp_用户应用锁导览App显示", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,11 +274,11 @@ public class FotoableAnalysis {
             Map<String, String> keyValues = new HashMap<>();
             keyValues.put("LockAppCount", String.valueOf(appLockCount));
             keyValues.put("authority", "true");
-            XmAnalysisTools.logEvent("User_finish_guide_完成应用锁导览页", keyValues);
+            FirebaseEventManage.logEventWithMap("User_finish_guide_完成应用锁导览页", keyValues);
 
             // This second event is sent only if the first logEvent call did not throw, because
             // both calls share one try block.
-            XmAnalysisTools.logEvent("User_guide_authority_finish_应用锁导览页_授权完成");
+            FirebaseEventManage.logEvent("User_guide_authority_finish_应用锁导览页_授权完成");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,47 +289,47 @@ public class FotoableAnalysis {
     public static void applockServiceOn() {
         // The service and feature on/off methods have no try/catch. Any exception from logEvent
         // propagates to the caller, such as a service lifecycle callback.
-        XmAnalysisTools.logEvent("start_AppLockService_应用锁服务启动");
+        FirebaseEventManage.logEvent("start_AppLockService_应用锁服务启动");
     }
 
     public static void applockServiceOff() {
-        XmAnalysisTools.logEvent("destory_AppLockService_应用锁服务结束");
+        FirebaseEventManage.logEvent("destory_AppLockService_应用锁服务结束");
     }
 
 
     public static void callInterceptServiceOn() {
-        XmAnalysisTools.logEvent("start_CallInterceptService_骚扰拦截服务启动");
+        FirebaseEventManage.logEvent("start_CallInterceptService_骚扰拦截服务启动");
     }
 
     public static void callInterceptServiceOff() {
-        XmAnalysisTools.logEvent("destory_CallInterceptService_骚扰拦截服务结束");
+        FirebaseEventManage.logEvent("destory_CallInterceptService_骚扰拦截服务结束");
     }
 
 
     public static void wifiProtectServiceOn() {
-        XmAnalysisTools.logEvent("start_WifiProtectService_自动扫描服务启动");
+        FirebaseEventManage.logEvent("start_WifiProtectService_自动扫描服务启动");
     }
 
     public static void wifiProtectServiceOff() {
-        XmAnalysisTools.logEvent("destory_WifiProtectService_自动扫描服务结束");
+        FirebaseEventManage.logEvent("destory_WifiProtectService_自动扫描服务结束");
     }
 
 
     public static void breakInAlertOn() {
-        XmAnalysisTools.logEvent("open_BreakInAlert_入侵者防护开启");
+        FirebaseEventManage.logEvent("open_BreakInAlert_入侵者防护开启");
     }
 
     public static void breakInAlertOff() {
-        XmAnalysisTools.logEvent("close_BreakInAlert_入侵者防护关闭");
+        FirebaseEventManage.logEvent("close_BreakInAlert_入侵者防护关闭");
     }
 
 
     public static void trafficServiceOn() {
-        XmAnalysisTools.logEvent("start_trafficService_流量监控服务启动");
+        FirebaseEventManage.logEvent("start_trafficService_流量监控服务启动");
     }
 
     public static void trafficServiceOff() {
-        XmAnalysisTools.logEvent("destroy_trafficService_流量监控服务结束");
+        FirebaseEventManage.logEvent("destroy_trafficService_流量监控服务结束");
     }
 
 
@@ -338,7 +338,7 @@ public class FotoableAnalysis {
      */
     public static void logHidePicsAddClicked() {
         try {
-            XmAnalysisTools.logEvent("User_hidePics_add_clicked_图片隐藏_用户点击添加按钮");
+            FirebaseEventManage.logEvent("User_hidePics_add_clicked_图片隐藏_用户点击添加按钮");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,7 +352,7 @@ public class FotoableAnalysis {
         try {
             Map<String, String> keyValues = new HashMap<>();
             keyValues.put("HidePicsCount", String.valueOf(count));
-            XmAnalysisTools.logEvent("User_hidePics_count_图片隐藏_用户隐藏图片数量统计", keyValues);
+            FirebaseEventManage.logEventWithMap("User_hidePics_count_图片隐藏_用户隐藏图片数量统计", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class FotoableAnalysis {
      */
     public static void logHidePicsDeleteClicked() {
         try {
-            XmAnalysisTools.logEvent("User_hidePics_delete_one_clicked_图片隐藏_用户删除单张图片");
+            FirebaseEventManage.logEvent("User_hidePics_delete_one_clicked_图片隐藏_用户删除单张图片");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,7 +375,7 @@ public class FotoableAnalysis {
      */
     public static void logHidePicsUnhideClicked() {
         try {
-            XmAnalysisTools.logEvent("User_hidePics_unhide_one_clicked_图片隐藏_用户取消隐藏单张图片");
+            FirebaseEventManage.logEvent("User_hidePics_unhide_one_clicked_图片隐藏_用户取消隐藏单张图片");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +390,7 @@ public class FotoableAnalysis {
         try {
             Map<String, String> keyValues = new HashMap<>();
             keyValues.put("UnhidePicsCount", String.valueOf(count));
-            XmAnalysisTools.logEvent("User_hidePics_unhide_more_clicked_图片隐藏_用户批量取消隐藏图片数量统计", keyValues);
+            FirebaseEventManage.logEventWithMap("User_hidePics_unhide_more_clicked_图片隐藏_用户批量取消隐藏图片数量统计", keyValues);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class FotoableAnalysis {
         try {
             Map<String, String> keyValues = new HashMap<>();
             keyValues.put("DeletePicsCount", String.valueOf(count));
-            XmAnalysisTools.logEvent("User_hidePics_delete_more_clicked_图片隐藏_用户批量删除图片数量统计", keyValues);
+            FirebaseEventManage.logEventWithMap("User_hidePics_delete_more_clicked_图片隐藏_用户批量删除图片数量统计", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,7 +418,7 @@ public class FotoableAnalysis {
      */
     public static void logHarassInterAddClicked() {
         try {
-            XmAnalysisTools.logEvent("User_harassInter_add_clicked_骚扰拦截_用户点击添加黑名单按钮");
+            FirebaseEventManage.logEvent("User_harassInter_add_clicked_骚扰拦截_用户点击添加黑名单按钮");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -432,7 +432,7 @@ public class FotoableAnalysis {
 
             Map<String, String> keyValues = new HashMap<>();
             keyValues.put("BlackNumberCount", String.valueOf(count));
-            XmAnalysisTools.logEvent("User_harassInter_add_from_contacts_骚扰拦截_从联系人添加黑名单数量统计", keyValues);
+            FirebaseEventManage.logEventWithMap("User_harassInter_add_from_contacts_骚扰拦截_从联系人添加黑名单数量统计", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -444,7 +444,7 @@ public class FotoableAnalysis {
      */
     public static void logHarassInterAddFromInput() {
         try {
-            XmAnalysisTools.logEvent("User_harassInter_add_from_input_骚扰拦截_用户手动输入添加黑名单");
+            FirebaseEventManage.logEvent("User_harassInter_add_from_input_骚扰拦截_用户手动输入添加黑名单");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -456,7 +456,7 @@ public class FotoableAnalysis {
      */
     public static void logHarassInterDeleteFromBlack() {
         try {
-            XmAnalysisTools.logEvent("User_harassInter_delete_from_black_骚扰拦截_从黑名单中删除");
+            FirebaseEventManage.logEvent("User_harassInter_delete_from_black_骚扰拦截_从黑名单中删除");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,7 +474,7 @@ public class FotoableAnalysis {
                 keyValues.put("date", date);
                 // times is not checked. Zero is still reported when the date is present.
                 keyValues.put("dayOpenCount", String.valueOf(times));
-                XmAnalysisTools.logEvent("dayOpenCount_每日应用锁锁屏页出现次数统计", keyValues);
+                FirebaseEventManage.logEventWithMap("dayOpenCount_每日应用锁锁屏页出现次数统计", keyValues);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -486,7 +486,7 @@ public class FotoableAnalysis {
      */
     public static void themeNumberClicked(){
         try {
-            XmAnalysisTools.logEvent("Applock_theme_number_clicked_应用锁主题页面_进入数字主题");
+            FirebaseEventManage.logEvent("Applock_theme_number_clicked_应用锁主题页面_进入数字主题");
         } catch (Exception e) {
         }
     }
@@ -496,7 +496,7 @@ public class FotoableAnalysis {
      */
     public static void themePatternClicked(){
         try {
-            XmAnalysisTools.logEvent("Applock_theme_pattern_clicked_应用锁主题页面_进入手势主题");
+            FirebaseEventManage.logEvent("Applock_theme_pattern_clicked_应用锁主题页面_进入手势主题");
         } catch (Exception e) {
         }
     }
@@ -506,7 +506,7 @@ public class FotoableAnalysis {
      */
     public static void themeDIYClicked(){
         try {
-            XmAnalysisTools.logEvent("Applock_theme_DIY_clicked_应用锁主题页面_进入DIY主题");
+            FirebaseEventManage.logEvent("Applock_theme_DIY_clicked_应用锁主题页面_进入DIY主题");
         } catch (Exception e) {
         }
     }
@@ -521,7 +521,7 @@ public class FotoableAnalysis {
      */
     public static void logScanAppsClicked(){
         try {
-            XmAnalysisTools.logEvent("ScanItems_apps_clicked_一键扫描_点击应用加锁");
+            FirebaseEventManage.logEvent("ScanItems_apps_clicked_一键扫描_点击应用加锁");
         } catch (Exception e) {
         }
     }
@@ -534,7 +534,7 @@ public class FotoableAnalysis {
             Map<String, String> keyValues = new HashMap<>();
             // appCount is reported as given, including zero when nothing new was locked.
             keyValues.put("appCount",String.valueOf(appCount));
-            XmAnalysisTools.logEvent("ScanItems_apps_clicked_to_lock_一键扫描_点击应用加锁_新加锁应用统计", keyValues);
+            FirebaseEventManage.logEventWithMap("ScanItems_apps_clicked_to_lock_一键扫描_点击应用加锁_新加锁应用统计", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -545,7 +545,7 @@ public class FotoableAnalysis {
      */
     public static void logScanAppsClickedToIgnore(){
         try {
-            XmAnalysisTools.logEvent("ScanItems_apps_clicked_to_ignore_一键扫描_点击应用加锁_忽略");
+            FirebaseEventManage.logEvent("ScanItems_apps_clicked_to_ignore_一键扫描_点击应用加锁_忽略");
         } catch (Exception e) {
         }
     }
@@ -556,7 +556,7 @@ public class FotoableAnalysis {
      */
     public static void logScanPicsClicked(){
         try {
-            XmAnalysisTools.logEvent("ScanItems_pics_clicked_一键扫描_点击隐藏图片");
+            FirebaseEventManage.logEvent("ScanItems_pics_clicked_一键扫描_点击隐藏图片");
         } catch (Exception e) {
         }
     }
@@ -568,7 +568,7 @@ public class FotoableAnalysis {
         try {
             Map<String, String> keyValues = new HashMap<>();
             keyValues.put("picCount",String.valueOf(picCount));
-            XmAnalysisTools.logEvent("ScanItems_pics_clicked_to_hide_一键扫描_点击隐藏图片_新隐藏图片统计", keyValues);
+            FirebaseEventManage.logEventWithMap("ScanItems_pics_clicked_to_hide_一键扫描_点击隐藏图片_新隐藏图片统计", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -579,7 +579,7 @@ public class FotoableAnalysis {
      */
     public static void logScanPicsClickedToIgnore(){
         try {
-            XmAnalysisTools.logEvent("ScanItems_pics_clicked_to_ignore_一键扫描_点击隐藏图片_忽略");
+            FirebaseEventManage.logEvent("ScanItems_pics_clicked_to_ignore_一键扫描_点击隐藏图片_忽略");
         } catch (Exception e) {
         }
     }
@@ -591,7 +591,7 @@ public class FotoableAnalysis {
      */
     public static void logScanBreakInAlertClicked(){
         try {
-            XmAnalysisTools.logEvent("ScanItems_breakInAlert_clicked_一键扫描_点击进入入侵者防护页面");
+            FirebaseEventManage.logEvent("ScanItems_breakInAlert_clicked_一键扫描_点击进入入侵者防护页面");
         } catch (Exception e) {
         }
     }
@@ -601,7 +601,7 @@ public class FotoableAnalysis {
      */
     public static void logScanWifiClicked(){
         try {
-            XmAnalysisTools.logEvent("ScanItems_wifi_clicked_一键扫描_点击进入wifi安全扫描页面");
+            FirebaseEventManage.logEvent("ScanItems_wifi_clicked_一键扫描_点击进入wifi安全扫描页面");
         } catch (Exception e) {
         }
     }
@@ -611,7 +611,7 @@ public class FotoableAnalysis {
      */
     public static void logScanHarassClicked(){
         try {
-            XmAnalysisTools.logEvent("ScanItems_harass_clicked_一键扫描_点击进入骚扰拦截设置页面");
+            FirebaseEventManage.logEvent("ScanItems_harass_clicked_一键扫描_点击进入骚扰拦截设置页面");
         } catch (Exception e) {
         }
     }
@@ -624,9 +624,6 @@ public class FotoableAnalysis {
         try {
             Map<String, String> keyValues = new HashMap<>();
             keyValues.put("value", String.valueOf(residenceTime));
-            XmAnalysisTools.logEvent("ResidenceTime_停留时间", keyValues);
-            // Firebase receives the same name and map, but only after XmAnalysisTools succeeds. If
-            // the first call throws, neither event is recorded and nothing is logged.
             FirebaseEventManage.logEventWithMap("ResidenceTime_停留时间", keyValues);
         } catch (Exception e) {
         }
@@ -640,7 +637,7 @@ public class FotoableAnalysis {
             Map<String, String> keyValues = new HashMap<>();
             // openRecommFrom is stored as passed. No null or empty check is made before sending.
             keyValues.put("openRecommFrom", openRecommFrom);
-            XmAnalysisTools.logEvent("open_recomm_piplocker_点击pip推广链接统计_来源页面", keyValues);
+            FirebaseEventManage.logEventWithMap("open_recomm_piplocker_点击pip推广链接统计_来源页面", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -654,7 +651,7 @@ public class FotoableAnalysis {
             Map<String, String> keyValues = new HashMap<>();
             // buttonType is stored as passed, with no validation.
             keyValues.put("buttonType", buttonType);
-            XmAnalysisTools.logEvent("bottom_button_clicked_底部按钮点击事件统计", keyValues);
+            FirebaseEventManage.logEventWithMap("bottom_button_clicked_底部按钮点击事件统计", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -670,7 +667,7 @@ public class FotoableAnalysis {
             // Integer division truncates toward zero. For example, 1999 ms reports "1", and
             // anything under 1000 ms reports "0".
             keyValues.put("scanTimeCost", String.valueOf(millisecond / 1000L));
-            XmAnalysisTools.logEvent("scan_time_cost_扫描耗时统计", keyValues);
+            FirebaseEventManage.logEventWithMap("scan_time_cost_扫描耗时统计", keyValues);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -145,7 +145,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
         }
 
         for (ApkInfo apkInfo : mAllUnusedApk) {
-            if (apkInfo.packageName.equals(packageName)) {
+            if (packageName.equals(apkInfo.packageName)) {
                 result = true;
                 apkPath = apkInfo.apkPath;
                 break;
