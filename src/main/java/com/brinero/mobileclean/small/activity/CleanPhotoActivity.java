@@ -236,7 +236,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
         if (totalSize < 0.05) {
             return "0";
         }
-        if (totalSize < 1) {
+        if (totalSize < 0.95) {
             return "0" + decf.format(totalSize);
         }
         return decf.format(totalSize);

@@ -278,7 +278,7 @@ public class CleanPhotoFragment extends Fragment {
         String decimals = "0.0";
         if (v < 0.05) {
             return "0";
-        } else if (v < 1.0) {
+        } else if (v < 0.95) {
             decimals = decimalFormat.format(v);
             decimals = "0" + decimals;
         } else {
