@@ -58,9 +58,12 @@ public class MyDesktopLayout extends FrameLayout {
     public MyDesktopLayout(Context context) {
         super(context);
         this.context = context;
-        // Only this constructor resets the shared total. Layouts inflated from XML keep whatever
-        // value is already there.
+        // Only this constructor sets the shared total, from the memory of the queued apps. Layouts
+        // inflated from XML keep whatever value is already there.
         remainingsize = 0;
+        for (ProcessInfo info : MyAccessibilityService.serviceinfo) {
+            remainingsize += info.getMemSize();
+        }
         initView();
     }
 

@@ -114,19 +114,21 @@ public class ProcessInfoProvider {
     }
 
     /**
-     * From API 26 the list comes from usage stats. Memory is unknown there, and no size filter,
-     * whitelist or merge is applied. Below API 26 the list is built from running processes,
-     * filtered and merged like getRunningProcessInfos.
+     * From API 26 the list comes from usage stats. Memory is unknown there, and no size filter
+     * or merge is applied. Below API 26 the list is built from running processes, filtered and
+     * merged like getRunningProcessInfos. Both paths skip the whitelists.
      */
     public static List<ProcessInfo> getTaskInfos1(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<ProcessInfo> packStates = new ArrayList<ProcessInfo>();
+            List<String> whitelist = ProcessWhiteDao.getInstance(context).findAll();
             List<UsageStats> usageStats = ProcessManager.runningUsageApps(context);
             if (null != usageStats) {
                 for (UsageStats usageStat : usageStats) {
                     ProcessInfo processInfo = new ProcessInfo();
                     String packName = usageStat.getPackageName();
-                    if (context.getPackageName().equals(packName)) {// 将自己过滤掉
+                    if (context.getPackageName().equals(packName) || TCommonUtils.appInWhite(packName)
+                            || (whitelist != null && whitelist.contains(packName))) {// 将自己过滤掉
                         continue;
                     }
                     processInfo.setPackName(packName);

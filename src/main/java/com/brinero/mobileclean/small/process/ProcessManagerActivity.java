@@ -375,6 +375,7 @@ public class ProcessManagerActivity
             // animation still plays.
             if (killedList.size() > 0) {
                 try {
+                    MyAccessibilityService.serviceinfo = killedList;
                     Intent in2 = new Intent(ProcessManagerActivity.this, MyAccessibilityService.class);
                     in2.putExtra("accesstype", 1);
                     startService(in2);
