@@ -442,6 +442,9 @@ public class CpuCoolActivity extends FullscreenActivity {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (cpuinfos != null && cpuinfos.size() > 0) {
             for (ProcessInfo cpuinfo : cpuinfos) {
+                if (!cpuinfo.isChecked()) {
+                    continue;
+                }
                 try {
                     // 负责杀死后台应用进程的，权限 ；杀死其他进程，是不会成功的
                     am.killBackgroundProcesses(cpuinfo.getPackName());

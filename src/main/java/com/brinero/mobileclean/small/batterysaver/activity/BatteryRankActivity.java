@@ -162,7 +162,7 @@ public class BatteryRankActivity extends FullscreenActivity {
                     appInfo.icon = TCommonUtils.getAppIcon(context, stats.getPackageName());
                     if (appInfo.icon == null)
                         appInfo.icon = getResources().getDrawable(R.drawable.sytem_app_icon);
-                    appInfo.name = TCommonUtils.getApplicationName(context, "");
+                    appInfo.name = TCommonUtils.getApplicationName(context, stats.getPackageName());
                     if (TextUtils.isEmpty(appInfo.name)) {
                         appInfo.name = "";
                     }

@@ -536,14 +536,15 @@ public class BatteryUsageActivity extends FullscreenActivity {
     }
 
     /**
-     * Asks the system to kill the background processes of every scanned package. An empty or
+     * Asks the system to kill the background processes of every checked package. An empty or
      * missing list does nothing.
      */
     private void killProess() {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (pkgList != null && pkgList.size() > 0) {
             for (ProcessInfo info : pkgList) {
-                activityManager.killBackgroundProcesses(info.getPackName());
+                if (info.isChecked())
+                    activityManager.killBackgroundProcesses(info.getPackName());
             }
         }
     }
