@@ -1,0 +1,40 @@
+package com.brinero.mobileclean.small.battery.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.xmapps.speed.booster.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChargeLockViewsTest {
+
+    @Test
+    public void clockShowsTheTimeOnceStarted() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomClock clock = new CustomClock(activity);
+        activity.setContentView(clock);
+        clock.start();
+        ShadowLooper.idleMainLooper();
+
+        Calendar now = Calendar.getInstance();
+        TextView time = clock.findViewById(R.id.textview_time);
+        assertEquals(String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)),
+                time.getText().toString());
+        assertEquals(String.format("%02d/%02d", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)),
+                ((TextView) clock.findViewById(R.id.textview_date_num)).getText().toString());
+        clock.stop();
+    }
+}
