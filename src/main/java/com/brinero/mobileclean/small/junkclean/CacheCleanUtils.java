@@ -550,7 +550,7 @@ public class CacheCleanUtils {
                     if (mBlinker == null)
                         return;
                     if (f.isDirectory()) {
-                        if (f.getName().contains("Android/data")) {
+                        if (f.getAbsolutePath().contains("Android/data")) {
 
                             continue;
                         }

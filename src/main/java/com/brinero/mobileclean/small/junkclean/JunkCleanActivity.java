@@ -258,7 +258,6 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
 
         sv_clean_item.setVisibility(View.VISIBLE);
 
-        mCacheCleanUtils.getAllRubbishFile();
         mCacheCleanUtils.setCacheChangeObservor(new CacheCleanUtils.CacheChangeObservor() {
             @Override
             public void cacheChange() {
@@ -301,6 +300,7 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
                 msg.sendToTarget();
             }
         });
+        mCacheCleanUtils.getAllRubbishFile();
     }
 
 
@@ -456,11 +456,8 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
         List<BaseCleanJunScanItem> items = mScanData;
         for (BaseCleanJunScanItem item : items) {
             Log.d(item.getClass().getSimpleName(), "cleanJunk");
-            // The deep-clean item is only remembered here and gets no cleanJunk() call, matching
-            // onCleanFinished(), which leaves it out of the completion check.
             if (item instanceof DeepCleanItem) {
                 deepCleanItem = (DeepCleanItem) item;
-                continue;
             }
             item.cleanJunk();
         }
@@ -597,12 +594,9 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
 
         if (mScanData != null) {
             boolean isFinished = true;
-            // Completion requires every item except the deep-clean one to report finished. The
-            // first call where that holds starts cleanJunDone().
+            // Completion requires every item to report finished. The first call where that holds
+            // starts cleanJunDone().
             for (BaseCleanJunScanItem scanData : mScanData) {
-                if (scanData instanceof DeepCleanItem) {
-                    continue;
-                }
                 isFinished = isFinished && scanData.isCleanFinished();
             }
 

@@ -92,6 +92,7 @@ public class SystemCacheItem extends RelativeLayout {
                     // If mcontext is not an Activity, the cast throws after the list activity has
                     // already started, and the catch swallows it.
                     try {
+                        SystemCacheListActivity.scannedsystemcache = mCacheCleanUtils.hasSystemCachepackages;
                         Intent intent = new Intent(mcontext, SystemCacheListActivity.class);
                         mcontext.startActivity(intent);
                         ((Activity) mcontext).overridePendingTransition(R.anim.fade_in, R.anim.hold);

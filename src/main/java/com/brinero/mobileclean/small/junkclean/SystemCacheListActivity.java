@@ -39,6 +39,10 @@ public class SystemCacheListActivity extends FullscreenActivity{
      * changes only when a row is tapped.
      */
     public static long systemcachecleansize = 0;
+	/**
+	 * What SystemCacheItem scanned; its card sets this before it opens the screen.
+	 */
+	static List<SystemCacheInfo> scannedsystemcache;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +183,7 @@ public class SystemCacheListActivity extends FullscreenActivity{
 	}
 
 	private void getInfoFromJunkClean() {
+		systemCacheList = scannedsystemcache;
 	}
 
 	/**

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brinero.mobileclean.small.junkclean.BaseCleanJunScanItem;
 import com.brinero.mobileclean.small.junkclean.CacheCleanUtils;
 import com.brinero.mobileclean.small.junkclean.ExpandableLayout;
+import com.brinero.mobileclean.small.junkclean.SystemCacheListActivity;
 import com.brinero.mobileclean.small.model.MessageEventBus;
 import com.brinero.mobileclean.small.model.SystemCacheInfo;
 import com.brinero.mobileclean.small.process.MyAccessibilityService;
@@ -194,11 +195,15 @@ public class DeepCleanItem extends BaseCleanJunScanItem{
 		if(systemCacheInfoList != null && systemCacheInfoList.size() != 0){
 			// The service queue is reset first, so only entries checked now are cleaned.
 			MyAccessibilityService.clearCacheinfos();
+			SystemCacheListActivity.needcleansystemcache.clear();
 			for (SystemCacheInfo cacheinfo:systemCacheInfoList){
 				if(cacheinfo.checked){
 					MyAccessibilityService.addCacheInfoItem(cacheinfo);
+					SystemCacheListActivity.needcleansystemcache.add(cacheinfo);
 				}
 			}
+			// MyCacheDesktopLayout counts and totals the run from these two.
+			SystemCacheListActivity.systemcachecleansize = mCleanSize;
 			Intent intent = new Intent(mContext, MyAccessibilityService.class);
 			intent.putExtra("accesstype", 2);
 			Log.d(getClass().getSimpleName(), "start service MyAccessibilityService");
