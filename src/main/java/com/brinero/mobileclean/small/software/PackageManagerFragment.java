@@ -229,9 +229,8 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                         }
                     }
                     // Removing inside the for-each would throw ConcurrentModificationException, so
-                    // removal waits until the loop ends. Only the entry held in newapp, the last
-                    // match, is taken out.
-                    listfather.get(1).remove(newapp);
+                    // removal waits until the loop ends, and takes out every entry now in group 0.
+                    listfather.get(1).removeAll(listfather.get(0));
                 }
                 // This pass uses an explicit Iterator so entries can be removed while walking the
                 // list.

@@ -130,8 +130,8 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
                 mBtPackageManager.setText(getString(R.string.app_manager_phone_SD));
 
                 // Runs before isnofragment is set, so this click still selects page 0 of the main
-                // pager.
-                mBtSoftwareUnload.callOnClick();
+                // pager. Called directly: a nested bound click would be dropped by ButterKnife.
+                onClick(mBtSoftwareUnload);
                 mViewPager.setVisibility(View.INVISIBLE);
                 mPager.setVisibility(View.VISIBLE);
 

@@ -266,6 +266,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                            }
                        });
                        lv_app_uninstall.setOnChildClickListener(this); //添加点击事件
+                       lv_app_uninstall.setOnItemLongClickListener(this);
                        mBtYes.setClickable(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -449,10 +450,10 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                     for (String str : willuninstall) {
                         showInstalledAppDetails.showInstalledAppDetails(mContext, str);
                         // The system details screen opens once per selected entry. Group 0 rows
-                        // whose getPath() equals that entry are removed.
+                        // whose package is that entry are removed.
                         for (Iterator<AppInfo> appinfC = list.get(0).iterator(); appinfC.hasNext(); ) {
                             AppInfo remove = appinfC.next();
-                            if (str.equals(remove.getPath())) {
+                            if (str.equals(remove.getPackName())) {
                                 appinfC.remove();
                             }
                         }

@@ -287,6 +287,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
 
 
                 lv_app_uninstall.setOnChildClickListener(this);
+                lv_app_uninstall.setOnItemLongClickListener(this);
                 mBtYes.setClickable(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -533,7 +534,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
                 for (String pack : willuninstall) {
                     showInstalledAppDetails.showInstalledAppDetails(mContext, pack);
                     for (Iterator<AppInfo> it = list.get(0).iterator(); it.hasNext(); ) {
-                        String z = it.next().getPath();
+                        String z = it.next().getPackName();
                         if (pack.equals(z)) {
                             it.remove();
                         }
