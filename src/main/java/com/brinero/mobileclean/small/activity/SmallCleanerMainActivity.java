@@ -129,6 +129,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         rlPolicy = (RelativeLayout) findViewById(R.id.rl_menu_policy);
         rlRate = (RelativeLayout) findViewById(R.id.rl_menu_rate);
         rlVersion = (RelativeLayout) findViewById(R.id.rl_menu_version);
+        findViewById(R.id.rl_menu_language).setOnClickListener(this);
 
 
         ll_pager_dots = (LinearLayout) findViewById(R.id.ll_pager_dots);
@@ -418,25 +419,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
             }
 
             String functionGoto = intent.getStringExtra(Extra_Function);
-
-            // A missing or unknown Extra_Function value opens nothing. The named features go
-            // through the same permission checks as a tap.
-            if (Function_ShowMenu.equals(functionGoto)) {
-                if (drawerLayout != null) {
-
-                    drawerLayout.openDrawer(Gravity.LEFT);
-                }
-            } else if (Function_JunkClean.equals(functionGoto)) {
-                onJunkCleanClicked();
-            } else if (Function_CPUCooling.equals(functionGoto)) {
-                onCpuCoolClicked();
-            } else if (Function_Battery.equals(functionGoto)) {
-                onBatterySaveClicked();
-            } else if (Function_AppManager.equals(functionGoto)) {
-                onAppMnagerClicked();
-            } else if (Function_Boost.equals(functionGoto)) {
-                onPhoneBoostClicked();
-            }
+            openFunction(functionGoto);
         }
 
         // The service is started on every creation.
@@ -447,6 +430,34 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         if (TCommUtil.hasNewVersion(this)) {
             AppNewVersionDialog.showDialog(getSupportFragmentManager(), !TCommUtil.needStrongUpgrate(this));
         }
+    }
+
+    private void openFunction(String functionGoto) {
+        // A missing or unknown Extra_Function value opens nothing. The named features go
+        // through the same permission checks as a tap.
+        if (Function_ShowMenu.equals(functionGoto)) {
+            if (drawerLayout != null) {
+
+                drawerLayout.openDrawer(Gravity.LEFT);
+            }
+        } else if (Function_JunkClean.equals(functionGoto)) {
+            onJunkCleanClicked();
+        } else if (Function_CPUCooling.equals(functionGoto)) {
+            onCpuCoolClicked();
+        } else if (Function_Battery.equals(functionGoto)) {
+            onBatterySaveClicked();
+        } else if (Function_AppManager.equals(functionGoto)) {
+            onAppMnagerClicked();
+        } else if (Function_Boost.equals(functionGoto)) {
+            onPhoneBoostClicked();
+        }
+    }
+
+    // A shortcut that arrives while this screen is on top is handled like one that creates it.
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openFunction(intent.getStringExtra(Extra_Function));
     }
 
     private void loadDeviceInfo() {
@@ -531,6 +542,12 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
 
             case R.id.rl_menu_policy:
                 TCommonUtils.openRecommendAppByUrl(this,"https://policy.example/privacy");
+                break;
+            case R.id.rl_menu_version:
+                onAboutClicked();
+                break;
+            case R.id.rl_menu_language:
+                openLanguage();
                 break;
         }
     }
@@ -1123,6 +1140,11 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
 
         if (!TextUtils.isEmpty(msg.receiveName) && msg.receiveName.equalsIgnoreCase("MAINPAGE_SHOULDDISPLAY_INTERSTITIALAD")) {
             canShowInterstitialAd = true;
+        }
+
+        // LanguageChangeActivity posts it after applying a language: rebuild the screen in it.
+        if (!TextUtils.isEmpty(msg.receiveName) && msg.receiveName.equalsIgnoreCase("Main_recreate")) {
+            recreate();
         }
     }
 
