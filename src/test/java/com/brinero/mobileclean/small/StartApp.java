@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The README's start command (not part of the test suite): Robolectric, as the host, starts CleanerApplication and
@@ -45,7 +44,7 @@ public class StartApp {
             return;
         }
         Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
