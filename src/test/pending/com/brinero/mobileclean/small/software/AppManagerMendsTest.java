@@ -1,0 +1,113 @@
+package com.brinero.mobileclean.small.software;
+
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.click;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.fillMainLists;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.fragment;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.install;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.xmapps.speed.booster.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerMendsTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Static, so it outlives a test as it outlives a screen; a new process starts without it.
+        PackageManagerFragment.newapp = null;
+    }
+
+    @Test
+    public void everyApkInstalledMeanwhileMovesToTheInstalledGroup() throws Exception {
+        apk("one.apk", "com.example.one");
+        apk("two.apk", "com.example.two");
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        PackageManagerFragment f = fragment(c.get(), PackageManagerFragment.class);
+        waitFor(() -> f.lv_app_uninstall.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = f.lv_app_uninstall.getExpandableListAdapter();
+        assertEquals(2, adapter.getChildrenCount(1));
+
+        install(ctx, "com.example.one", false, 1);
+        install(ctx, "com.example.two", false, 1);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> adapter.getChildrenCount(0) == 2);
+        assertEquals(0, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void appsMovedBackFromTheSdCardLeaveTheList() throws Exception {
+        install(ctx, "com.example.onsd", true, 2000);
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftwareUnloadFragment unload = fragment(c.get(), SoftwareUnloadFragment.class);
+        waitFor(() -> unload.mLrGotoMove.isClickable());
+        click(unload.mLrGotoMove);
+        SoftwareMoverFragment onSd = fragment(c.get(), SoftwareMoverFragment.class);
+
+        ExpandableListView lv = onSd.lv_app_uninstall;
+        View row = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row, 1, 0);
+        assertEquals(View.VISIBLE, onSd.mRlButton.getVisibility());
+        row.findViewById(R.id.cb_app_multiple_choice).performClick();
+        click(onSd.mBtYes);
+
+        assertEquals("package:com.example.onsd", shadowOf(c.get()).getNextStartedActivity().getDataString());
+        assertEquals(0, onSd.list.get(0).size());
+    }
+
+    @Test
+    public void enteringMoveModeFromTheApkTabSelectsTheFirstTab() throws Exception {
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftManagerActivity a = c.get();
+        SoftwareUnloadFragment unload = fragment(a, SoftwareUnloadFragment.class);
+        waitFor(() -> unload.mLrGotoMove.isClickable());
+        click(a.mBtPackageManager);
+        assertFalse(a.mBtPackageManager.isClickable());
+
+        click(unload.mLrGotoMove);
+        assertFalse(a.mBtSoftwareUnload.isClickable());
+        assertTrue(a.mBtPackageManager.isClickable());
+    }
+
+    private void apk(String name, String pkg) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[100]);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = pkg;
+        shadowOf(ctx.getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
+    }
+}
