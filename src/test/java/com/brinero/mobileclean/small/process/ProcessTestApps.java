@@ -11,8 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.brinero.mobileclean.small.CleanerApplication;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,8 +25,6 @@ final class ProcessTestApps {
         // The DAO singleton keeps the first test's context; each test starts from its own.
         ReflectionHelpers.setStaticField(ProcessWhiteDao.class, "dao", null);
         Application app = RuntimeEnvironment.getApplication();
-        // What CleanerApplication.onCreate does, while that class is still kept out of the build.
-        CleanerApplication.context = app;
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         memory.availMem = 1L << 30;
