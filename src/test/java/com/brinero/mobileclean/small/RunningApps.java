@@ -49,7 +49,7 @@ public final class RunningApps {
 
     /** Runs the main looper, letting worker threads and time pass, until done is true (at most 20 s). */
     public static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

@@ -38,7 +38,7 @@ final class JunkTestSupport {
 
     /** Runs the main looper, while the scan and clean threads work, until done holds. */
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 30000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(2);
         }

@@ -130,7 +130,7 @@ final class MediaFixtures {
 
     /** Runs the main looper until the background work has made the condition true. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

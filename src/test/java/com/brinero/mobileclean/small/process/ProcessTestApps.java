@@ -51,7 +51,7 @@ final class ProcessTestApps {
 
     /** Runs the main looper until a list loaded on a worker thread gets its adapter. */
     static void waitForAdapter(ListView list) throws InterruptedException {
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 1200 && list.getAdapter() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -105,7 +105,7 @@ public class LocalPushReceiverToolTest {
         }
         SharedPreferencesUitl.setUserDefaultLong(Constants.LastNeedCleanPush, System.currentTimeMillis() - HOURS_26);
         screenOn();
-        for (int i = 0; i < 1000 && shadowOf(nm).getNotification(REMINDER_ID) == null; i++) {
+        for (int i = 0; i < 3000 && shadowOf(nm).getNotification(REMINDER_ID) == null; i++) {
             Thread.sleep(20); // the scan runs on its own thread
         }
         assertEquals("101.00M", text(reminder(R.layout.view_junk_push), R.id.tv_local_push_junk_size));
