@@ -1,10 +1,13 @@
 package com.brinero.mobileclean.small;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not part of the test suite): Robolectric, as the host, starts CleanerApplication and
@@ -43,8 +50,14 @@ public class StartApp {
             System.out.println("The launcher " + info.activityInfo.name + " does not compile yet: started the application only.");
             return;
         }
+        useThisMachinesFigures();
         Activity activity = Robolectric.buildActivity(activityClass, launcher).setup().get();
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // 3.5 seconds, on the clock and in real time: the splash goes and the arcs' animation threads finish, before
+        // the carousel turns to the ad page at 4 seconds.
+        for (int i = 0; i < 35; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -54,6 +67,23 @@ public class StartApp {
         }
         System.out.println("Screen " + activityClass.getSimpleName() + " rendered to " + png.getPath() + "; it shows:");
         printTexts(root);
+    }
+
+    /** Gives the emulated device this machine's memory and disk figures, as a device reports its own. */
+    private static void useThisMachinesFigures() {
+        com.sun.management.OperatingSystemMXBean os =
+                (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = os.getTotalMemorySize();
+        memory.availMem = os.getFreeMemorySize();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        File disk = new File(".");
+        long block = ShadowStatFs.BLOCK_SIZE;
+        for (File path : new File[]{Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(path, (int) (disk.getTotalSpace() / block),
+                    (int) (disk.getFreeSpace() / block), (int) (disk.getUsableSpace() / block));
+        }
     }
 
     private static void printTexts(View view) {
