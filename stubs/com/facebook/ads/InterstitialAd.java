@@ -9,44 +9,26 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdActivity;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends PlaceholderAd {
 
     private final Context context;
-    private final String placementId;
     private InterstitialAdListener adListener;
-    private boolean loaded = false;
-    private boolean destroyed = false;
 
     public InterstitialAd(Context context, String placementId) {
+        super(placementId);
         this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                if (TextUtils.isEmpty(placementId)) {
-                    adListener.onError(InterstitialAd.this, new AdError("Placement id is empty"));
-                    return;
-                }
-                loaded = true;
-                adListener.onAdLoaded(InterstitialAd.this);
-            }
-        });
+    @Override
+    AdListener listener() {
+        return adListener;
     }
 
     public boolean isAdLoaded() {
@@ -72,10 +54,5 @@ public class InterstitialAd implements Ad {
             }
         });
         return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }

@@ -10,48 +10,32 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAd implements Ad {
+public class NativeAd extends PlaceholderAd {
 
-    private final String placementId;
     private NativeAdListener adListener;
-    private boolean destroyed = false;
     private final List<View> registeredViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(NativeAdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                if (TextUtils.isEmpty(placementId)) {
-                    adListener.onError(NativeAd.this, new AdError("Placement id is empty"));
-                    return;
-                }
-                adListener.onAdLoaded(NativeAd.this);
-            }
-        });
+    @Override
+    AdListener listener() {
+        return adListener;
     }
 
     public void destroy() {
         unregisterView();
-        destroyed = true;
+        super.destroy();
     }
 
     public String getAdvertiserName() {

@@ -10,44 +10,26 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdActivity;
 
-public class RewardedVideoAd implements Ad {
+public class RewardedVideoAd extends PlaceholderAd {
 
     private final Context context;
-    private final String placementId;
     private RewardedVideoAdListener adListener;
-    private boolean loaded = false;
-    private boolean destroyed = false;
 
     public RewardedVideoAd(Context context, String placementId) {
+        super(placementId);
         this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(RewardedVideoAdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (destroyed) {
-                    return;
-                }
-                if (TextUtils.isEmpty(placementId)) {
-                    adListener.onError(RewardedVideoAd.this, new AdError("Placement id is empty"));
-                    return;
-                }
-                loaded = true;
-                adListener.onAdLoaded(RewardedVideoAd.this);
-            }
-        });
+    @Override
+    AdListener listener() {
+        return adListener;
     }
 
     public boolean isAdLoaded() {
@@ -73,10 +55,5 @@ public class RewardedVideoAd implements Ad {
             }
         });
         return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 }
