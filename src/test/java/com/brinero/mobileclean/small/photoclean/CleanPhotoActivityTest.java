@@ -13,9 +13,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -113,6 +117,34 @@ public class CleanPhotoActivityTest {
         assertTrue(s2.exists() && hasRow(s2));
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_totla_size)).getText().toString());
+    }
+
+    /** Waits until the cell shows the photo itself, decoded from its 8x8 file, not the placeholder. */
+    static void waitForThumbnail(GridView grid) throws Exception {
+        final ImageView image = grid.getChildAt(0).findViewById(R.id.child_image);
+        MediaFixtures.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return image.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8;
+            }
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartApp runs the app
+    public void similarPhotoAndScreenshotCellsShowTheirThumbnails() throws Exception {
+        addImage("DCIM/Camera", "t1.png", true, 0xFFFFFF, MB, 2000);
+        addImage("DCIM/Camera", "t2.png", true, 0xEEEEEE, MB, 1000);
+        addImage("Pictures/Screenshots", "t3.png", false, 0xFFFFFF, MB, 1000);
+        storeHashes();
+
+        CleanPhotoActivity activity = start();
+        ListView groups = fragment(activity, CleanPhotoFragment.class).getView().findViewById(R.id.lv_similar_photos);
+        waitForThumbnail((GridView) groups.getChildAt(0).findViewById(R.id.gv_similar_photos));
+        activity.findViewById(R.id.tv_screen_shots).performClick();
+        waitForThumbnail((GridView) fragment(activity, CleanScreenshotsFragment.class).getView()
+                .findViewById(R.id.gv_screenshots));
     }
 
     @Test
