@@ -1093,28 +1093,41 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
                 //请求系统相册照片信息(专为后续相册清理，提供照片参数信息)
                 initSystemPhotoInfos();
             }
-            // Request code 0, used for the Extra_Permission request in onCreate, has no case, so
-            // that grant triggers no navigation.
-            switch (requestCode) {
-                case Permission_Code_Boost:
-                    onPhoneBoostClicked();
-                    break;
-                case Permission_Code_JunkClean:
-                    onJunkCleanClicked();
-                    break;
-                case Permission_Code_AppManager:
-                    onAppMnagerClicked();
-                    break;
-                case Permission_Code_Cooler:
-                    onCpuCoolClicked();
-                    break;
-                case Permission_Code_Battery:
-                    onBatterySaveClicked();
-                    break;
-                case Permission_Code_PhotoClean:
-                    onPhotoCleanClicked();
-                    break;
-            }
+            openRequested(requestCode);
+        }
+    }
+
+    /** Back from the usage access settings: once access is on, the tile goes on as after a runtime grant. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (TCommonUtils.hasUsageEnable()) {
+            openRequested(requestCode);
+        }
+    }
+
+    private void openRequested(int requestCode) {
+        // Request code 0, used for the Extra_Permission request in onCreate, has no case, so
+        // that grant triggers no navigation.
+        switch (requestCode) {
+            case Permission_Code_Boost:
+                onPhoneBoostClicked();
+                break;
+            case Permission_Code_JunkClean:
+                onJunkCleanClicked();
+                break;
+            case Permission_Code_AppManager:
+                onAppMnagerClicked();
+                break;
+            case Permission_Code_Cooler:
+                onCpuCoolClicked();
+                break;
+            case Permission_Code_Battery:
+                onBatterySaveClicked();
+                break;
+            case Permission_Code_PhotoClean:
+                onPhotoCleanClicked();
+                break;
         }
     }
 

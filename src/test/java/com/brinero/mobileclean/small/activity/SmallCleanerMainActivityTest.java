@@ -3,10 +3,12 @@ package com.brinero.mobileclean.small.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.NotificationManager;
@@ -150,6 +152,24 @@ public class SmallCleanerMainActivityTest {
             click(a, tiles[i]);
             assertEquals(screens[i].getName(), nextStarted());
         }
+    }
+
+    @Test
+    public void backFromUsageAccessSettingsOpensTheTileOnlyOnceAccessIsOn() {
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SmallCleanerMainActivity a = start(null);
+        click(a, R.id.rl_main_cpu_cooling);
+        Intent settings = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
+        assertEquals(new HashSet<>(Arrays.asList(settings.getAction(), AccessTipActivity.class.getName())),
+                new HashSet<>(Arrays.asList(nextStarted(), nextStarted())));
+
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(CpuCoolActivity.class.getName(), nextStarted());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
