@@ -218,6 +218,7 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
         // always placed first in the list.
         if (mCacheCleanUtils.hasSystemCachepackages != null && mCacheCleanUtils.hasSystemCachepackages.size() > 0){
             mScanData.add(new DeepCleanItem(this, mCacheCleanUtils));
+            llytCleanItem.addView(new SystemCacheItem(this, mCacheCleanUtils));
         }
 
         mScanData.add(new CacheScanItem(getBaseContext(), mCacheCleanUtils));//缓存清理
@@ -556,7 +557,12 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
     protected void onDestroy() {
         try {
             EventBus.getDefault().unregister(this);
-
+            // The system cache row registered itself too; gone with this screen, it must not end a later clean.
+            for (BaseCleanJunScanItem item : mScanData) {
+                if (item instanceof DeepCleanItem) {
+                    EventBus.getDefault().unregister(item);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

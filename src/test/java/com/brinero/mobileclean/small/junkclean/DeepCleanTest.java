@@ -4,19 +4,23 @@ import static com.brinero.mobileclean.small.junkclean.JunkTestSupport.enableAcce
 import static com.brinero.mobileclean.small.junkclean.JunkTestSupport.installAppWithCache;
 import static com.brinero.mobileclean.small.junkclean.JunkTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinero.mobileclean.small.activity.CompletedActivity;
 import com.brinero.mobileclean.small.process.MyAccessibilityService;
+import com.brinero.mobileclean.small.utils.SharedPreferencesUitl;
 import com.xmapps.speed.booster.R;
 
 import org.junit.Before;
@@ -25,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFreeStorage.class)
@@ -44,9 +51,8 @@ public class DeepCleanTest {
         enableAccessibilityService();
         MyAccessibilityService service = Robolectric.setupService(MyAccessibilityService.class);
         JunkCleanActivity activity = scannedActivity();
-        LinearLayout rows = activity.findViewById(R.id.llyt_clean_item);
         assertEquals(activity.getString(R.string.system_cache_title),
-                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_clean_junk_title)).getText().toString());
+                ((TextView) systemCacheRow(activity).findViewById(R.id.tv_clean_junk_title)).getText().toString());
 
         activity.findViewById(R.id.btn_junk_clean).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -77,11 +83,77 @@ public class DeepCleanTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theSystemCacheDetailsLayOutEveryEntry() throws Exception {
+        JunkCleanActivity activity = scannedActivity();
+        ListView details = systemCacheRow(activity).findViewById(R.id.lv_junk_details);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, details.getAdapter().getCount());
+        assertEquals(2, details.getChildCount());
+    }
+
+    @Test
+    public void aSecondCleanInTheSameRunOpensOneResultScreen() throws Exception {
+        enableAccessibilityService();
+        MyAccessibilityService service = Robolectric.setupService(MyAccessibilityService.class);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int clean = 0; clean < 2; clean++) {
+            SharedPreferencesUitl.setUserDefaultLong("key_junkclean_lasttime", 0); // five minutes later
+            ActivityController<JunkCleanActivity> screen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+            View scanView = screen.get().findViewById(R.id.rl_scan_view);
+            runUntil(() -> scanView.getVisibility() == View.GONE);
+            screen.get().findViewById(R.id.btn_junk_clean).performClick();
+            service.sendCacheEndIntent();
+            runUntil(screen.get()::isFinishing);
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        int results = 0;
+        for (Intent started; (started = app.getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null
+                    && started.getComponent().getClassName().equals(CompletedActivity.class.getName())) {
+                results++;
+            }
+        }
+        assertEquals(2, results);
+    }
+
+    @Test
+    public void theCardOpensTheSystemCacheListAndAnEntryUntickedThereIsNotCleaned() throws Exception {
+        enableAccessibilityService();
+        MyAccessibilityService service = Robolectric.setupService(MyAccessibilityService.class);
+        JunkCleanActivity activity = scannedActivity();
+        SystemCacheItem card = (SystemCacheItem) ((LinearLayout) activity.findViewById(R.id.llyt_clean_item)).getChildAt(0);
+        card.findViewById(R.id.rl_go_systemcache_clean).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SystemCacheListActivity.class.getName(), open.getComponent().getClassName());
+
+        SystemCacheListActivity list = Robolectric.buildActivity(SystemCacheListActivity.class, open).setup().get();
+        ListView listView = list.findViewById(R.id.lv_system_cache);
+        assertEquals(2, listView.getAdapter().getCount());
+        View row = listView.getAdapter().getView(0, null, listView);
+        String unticked = ((TextView) row.findViewById(R.id.tv_item_system_cache_name)).getText().toString();
+        listView.performItemClick(row, 0, 0);
+        list.findViewById(R.id.bt_system_cache_clean).performClick();
+
+        activity.findViewById(R.id.btn_junk_clean).performClick();
+        assertEquals(1, MyAccessibilityService.cacheinfo.size());
+        assertNotEquals(unticked, MyAccessibilityService.cacheinfo.get(0).applicationname);
+        service.sendCacheEndIntent();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_sys_clean_over).getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.ll_sys_no_clean).getVisibility());
+    }
+
     private static JunkCleanActivity scannedActivity() throws InterruptedException {
         JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
         View scanView = activity.findViewById(R.id.rl_scan_view);
         runUntil(() -> scanView.getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** The row after the system cache card. */
+    private static View systemCacheRow(JunkCleanActivity activity) {
+        return ((LinearLayout) activity.findViewById(R.id.llyt_clean_item)).getChildAt(1);
     }
 
     /** The app-details window the service waits for; Robolectric finds no nodes in it. */
