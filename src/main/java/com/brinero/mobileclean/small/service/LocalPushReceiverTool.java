@@ -340,7 +340,6 @@ public class LocalPushReceiverTool {
             // The junk size is read only in scanFinish, because it is not final until the scan has
             // completed.
             final CacheCleanUtils mCacheCleanUtils = new CacheCleanUtils(context);
-            mCacheCleanUtils.getAllRubbishFile();
             mCacheCleanUtils.setCacheChangeObservor(new CacheCleanUtils.CacheChangeObservor() {
 
                 @Override
@@ -364,6 +363,8 @@ public class LocalPushReceiverTool {
                     }
                 }
             });
+            // Started once the observer is set, so a quick scan cannot finish unheard.
+            mCacheCleanUtils.getAllRubbishFile();
         }
     }
     /**
