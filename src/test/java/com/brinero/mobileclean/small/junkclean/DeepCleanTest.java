@@ -99,9 +99,7 @@ public class DeepCleanTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (int clean = 0; clean < 2; clean++) {
             SharedPreferencesUitl.setUserDefaultLong("key_junkclean_lasttime", 0); // five minutes later
-            ActivityController<JunkCleanActivity> screen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
-            View scanView = screen.get().findViewById(R.id.rl_scan_view);
-            runUntil(() -> scanView.getVisibility() == View.GONE);
+            ActivityController<JunkCleanActivity> screen = scannedScreen();
             screen.get().findViewById(R.id.btn_junk_clean).performClick();
             service.sendCacheEndIntent();
             runUntil(screen.get()::isFinishing);
@@ -144,11 +142,15 @@ public class DeepCleanTest {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.ll_sys_no_clean).getVisibility());
     }
 
-    private static JunkCleanActivity scannedActivity() throws InterruptedException {
-        JunkCleanActivity activity = Robolectric.buildActivity(JunkCleanActivity.class).setup().get();
-        View scanView = activity.findViewById(R.id.rl_scan_view);
+    private static ActivityController<JunkCleanActivity> scannedScreen() throws InterruptedException {
+        ActivityController<JunkCleanActivity> screen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+        View scanView = screen.get().findViewById(R.id.rl_scan_view);
         runUntil(() -> scanView.getVisibility() == View.GONE);
-        return activity;
+        return screen;
+    }
+
+    private static JunkCleanActivity scannedActivity() throws InterruptedException {
+        return scannedScreen().get();
     }
 
     /** The row after the system cache card. */
