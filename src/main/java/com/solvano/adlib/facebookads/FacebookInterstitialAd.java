@@ -23,8 +23,9 @@ public class FacebookInterstitialAd extends ADInterstitialAd {
     public void loadAd(Context context, ADConfig config) {
         adConfig = config;
 
-        // Each call builds a new SDK ad, so isAdLoaded, showAd and destoryAd act on the most
-        // recent request only.
+        // Each call destroys the previous SDK ad and builds a new one, so isAdLoaded, showAd and
+        // destoryAd act on the most recent request only.
+        destoryAd();
         interstitialAd = new InterstitialAd(context, config.adId);
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -24,7 +24,9 @@ public class FacebookRewardAd extends ADRewardAd {
     public void loadAd(Context context, ADConfig config) {
         adConfig = config;
 
-        // Each call builds a new SDK ad, so showAd and destoryAd act on the most recent request.
+        // Each call destroys the previous SDK ad and builds a new one, so showAd and destoryAd act
+        // on the most recent request.
+        destoryAd();
         rewardedVideoAd = new RewardedVideoAd(context, config.adId);
         // Set the listeners
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {

@@ -57,6 +57,7 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
     private boolean hasNativeAd;
     private boolean hasIntersitialAd;
     private boolean isShowedAnimation;
+    private final Handler mHandler = new Handler();
 
     public static void startWithParams(Context context, String title, String desc) {
         Intent intent = new Intent(context, CompletedActivity.class);
@@ -107,7 +108,7 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
         lav_compelete_view.playAnimation();
         // Waits for the whole Lottie animation plus 800 ms before ending it. For example, a 1200
         // ms animation means successAnimationEnd runs 2000 ms after onCreate.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 successAnimationEnd();
@@ -139,6 +140,12 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
             displayProcessResult();
             isShowedAnimation = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

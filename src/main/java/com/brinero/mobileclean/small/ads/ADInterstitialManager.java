@@ -176,7 +176,10 @@ public class ADInterstitialManager implements ADInterstitialLoadListener {
     @Override
     public void onADInterstitialLoaded(ADInterstitialAd ad) {
         adLoadingMap.remove(ad.adConfig.adId);
-        adInterstitialMap.put(ad.adConfig.adId , ad);
+        ADInterstitialAd replaced = adInterstitialMap.put(ad.adConfig.adId , ad);
+        if (replaced != null && replaced != ad) {
+            replaced.destoryAd();
+        }
         adTimesMap.put(ad.adConfig.adId, System.currentTimeMillis());
     }
 

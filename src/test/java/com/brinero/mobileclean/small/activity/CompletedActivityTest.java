@@ -95,6 +95,19 @@ public class CompletedActivityTest {
         assertEquals(Constants.MAINPAGE_SHOULDDISPLAY_INTERSTITIALAD, mainPageEvent);
     }
 
+    @Test
+    public void backBeforeTheAnimationEndsShowsNoInterstitialLater() {
+        ADInterstitialManager.getInstance().loadAd(app);
+        ShadowLooper.idleMainLooper();
+        CompletedActivity.startWithParams(app, "Junk Clean", "268 MB cleaned");
+        ActivityController<CompletedActivity> screen = Robolectric.buildActivity(CompletedActivity.class, shadowOf(app).getNextStartedActivity()).create().start().resume();
+
+        screen.get().findViewById(R.id.iv_bar_back).performClick();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEventBus event) {
         mainPageEvent = event.receiveName;
