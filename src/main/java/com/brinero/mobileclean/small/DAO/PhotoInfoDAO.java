@@ -54,7 +54,6 @@ public class PhotoInfoDAO {
 		try {
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 			rowId = db.delete("photopxtable", "path=?", new String[] { path });
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

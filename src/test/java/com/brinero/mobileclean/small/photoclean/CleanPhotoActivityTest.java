@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinero.mobileclean.small.DAO.PhotoInfoDAOHelper;
 import com.brinero.mobileclean.small.activity.CleanPhotoActivity;
 import com.brinero.mobileclean.small.fragment.CleanPhotoFragment;
 import com.brinero.mobileclean.small.fragment.CleanScreenshotsFragment;
@@ -166,5 +168,18 @@ public class CleanPhotoActivityTest {
         waitUntilGone(photos.findViewById(R.id.rl_loading));
         assertFalse(a1.exists());
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_totla_size)).getText().toString());
+    }
+
+    @Test
+    public void deletingLeavesTheSharedPhotoDatabaseOpenForItsOtherUsers() throws Exception {
+        addImage("Pictures/Screenshots", "s1.png", true, 0xFFFFFF, MB, 1000);
+        CleanPhotoActivity activity = start();
+        // as the main screen's hash scan holds it on its own thread
+        SQLiteDatabase db = PhotoInfoDAOHelper.getInstance(activity).getWritableDatabase();
+        View page = fragment(activity, CleanScreenshotsFragment.class).getView();
+        page.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        waitUntilGone(page.findViewById(R.id.rl_loading));
+        assertTrue(db.isOpen());
     }
 }
