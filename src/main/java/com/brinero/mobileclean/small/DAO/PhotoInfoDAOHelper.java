@@ -13,7 +13,7 @@ public class PhotoInfoDAOHelper extends SQLiteOpenHelper {
 	/** DB Version **/	
 	private static final int DB_VERSION = 1;  
 	public static final String TAG = "DatabaseHelper";
-	private static PhotoInfoDAOHelper mInstance;
+	private static volatile PhotoInfoDAOHelper mInstance;
 
 	/**
 	 * All DAOs share one helper. Only the context passed on the first call is kept; later contexts
