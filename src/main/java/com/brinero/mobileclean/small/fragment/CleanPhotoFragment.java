@@ -248,15 +248,15 @@ public class CleanPhotoFragment extends Fragment {
         // Nothing checked: delete is disabled and the recommend button deselected.
         if (similarCount <= 0) {
             btnDelete.setEnabled(false);
-            btnDelete.setText(getResources().getString(R.string.delete));
-            btnDelete.setTextColor(getResources().getColor(R.color.app_lock_txt_color));
+            btnDelete.setText(mContext.getResources().getString(R.string.delete));
+            btnDelete.setTextColor(mContext.getResources().getColor(R.color.app_lock_txt_color));
             btnRecommand.setSelected(false);
             btnRecommand.setTextColor(mContext.getResources().getColor(
                     R.color.app_lock_txt_color));
         } else {
             btnDelete.setEnabled(true);
             btnDelete.setText(String.format(mContext.getResources().getString(R.string.delete_total_size), getSelectedString()));
-            btnDelete.setTextColor(getResources().getColor(R.color.white));
+            btnDelete.setTextColor(mContext.getResources().getColor(R.color.white));
         }
     }
 
@@ -393,29 +393,36 @@ public class CleanPhotoFragment extends Fragment {
     }
 
     /**
-     * Runs off the main thread. Checked photos are pulled out of their groups, then each file and
-     * database row is deleted. MediaStore entries are removed in one batch, and groups under two
-     * photos are dropped. Message 1 then refreshes the UI.
+     * On the main thread, where the list's adapter reads them, checked photos are pulled out of
+     * their groups and groups under two photos are dropped. Then, off the main thread, each file
+     * and database row is deleted and MediaStore entries are removed in one batch. Message 1 then
+     * refreshes the UI.
      */
     private void deleteSimilarSelectPhotos() {
         if (mListInfos != null && mListInfos.size() > 0) {
             rlLoading.setVisibility(View.VISIBLE);
+            final List<PhotoCleanInfo> cleanInfos = new ArrayList<PhotoCleanInfo>();
+            for (int i = 0; i < mListInfos.size(); i++) {
+                // Walks each group backwards so remove(j) does not shift photos not yet
+                // visited.
+                for (int j = mListInfos.get(i).size() - 1; j >= 0; j--) {
+                    if (mListInfos.get(i).get(j).isChecked()) {
+                        cleanInfos.add(mListInfos.get(i).get(j)); // ready for delete MediaStore
+                        mListInfos.get(i).remove(j);
+                    }
+                }
+            }
+
+            for (int i = mListInfos.size() - 1; i >= 0; i--) {
+                if (mListInfos.get(i).size() < 2) {
+                    mListInfos.remove(i);
+                }
+            }
+            adapter.notifyDataSetChanged();
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    final List<PhotoCleanInfo> cleanInfos = new ArrayList<PhotoCleanInfo>();
-                    for (int i = 0; i < mListInfos.size(); i++) {
-                        // Walks each group backwards so remove(j) does not shift photos not yet
-                        // visited.
-                        for (int j = mListInfos.get(i).size() - 1; j >= 0; j--) {
-                            if (mListInfos.get(i).get(j).isChecked()) {
-                                cleanInfos.add(mListInfos.get(i).get(j)); // ready for delete MediaStore
-                                mListInfos.get(i).remove(j);
-                            }
-                        }
-                    }
-
                     for (int i = 0; i < cleanInfos.size(); i++) {
                         String path = cleanInfos.get(i).getPath();
                         FileUtils.deleteBitmapByFilePath(path);
@@ -424,13 +431,6 @@ public class CleanPhotoFragment extends Fragment {
                     }
 
                     MediaImageUtils.deleteByInfos(mContext, cleanInfos); // delete from MediaStore
-
-
-                    for (int i = mListInfos.size() - 1; i >= 0; i--) {
-                        if (mListInfos.get(i).size() < 2) {
-                            mListInfos.remove(i);
-                        }
-                    }
 
                     Message message = Message.obtain();
                     message.what = 1;

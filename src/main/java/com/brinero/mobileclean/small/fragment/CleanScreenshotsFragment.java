@@ -208,26 +208,27 @@ private Handler handler=new Handler(){
 						// Shown before the thread starts, which blocks both buttons until the
 						// handler hides it.
 						rlLoading.setVisibility(View.VISIBLE);
-						new Thread(new Runnable() {
+						final List<PhotoCleanInfo> selectedInfos = new ArrayList<PhotoCleanInfo>();
+						List<PhotoCleanInfo> normalInfos = new ArrayList<PhotoCleanInfo>();
+						if (mInfos != null && mInfos.size() > 0) {
+							// Walking from the end leaves normalInfos, and so the kept
+							// list, in the reverse of its previous order.
+							for (int i = mInfos.size() - 1; i >= 0; i--) {
+								if (mInfos.get(i).isChecked())
+									selectedInfos.add(mInfos.get(i));
+								else
+									normalInfos.add(mInfos.get(i));
+							}
+							// The list shrinks on the main thread, where the grid and its taps
+							// read it, before the files are deleted, and the grid shows only
+							// kept items from now on.
+							mInfos.clear();
+							mInfos.addAll(normalInfos);
+							adapter.refreshItemData(mInfos);
+							new Thread(new Runnable() {
 
-							@Override
-							public void run() {
-								List<PhotoCleanInfo> selectedInfos = new ArrayList<PhotoCleanInfo>();
-								List<PhotoCleanInfo> normalInfos = new ArrayList<PhotoCleanInfo>();
-								if (mInfos != null && mInfos.size() > 0) {
-									// Walking from the end leaves normalInfos, and so the kept
-									// list, in the reverse of its previous order.
-									for (int i = mInfos.size() - 1; i >= 0; i--) {
-										if (mInfos.get(i).isChecked())
-											selectedInfos.add(mInfos.get(i));
-										else
-											normalInfos.add(mInfos.get(i));
-									}
-									// The list shrinks before the files are deleted, so the grid
-									// shows only kept items once the handler refreshes it.
-									mInfos.clear();
-									mInfos.addAll(normalInfos);
-		
+								@Override
+								public void run() {
 									for (int i = 0; i < selectedInfos.size(); i++) {
 										String path = selectedInfos.get(i).getPath();
 										FileUtils.deleteBitmapByFilePath(path);
@@ -241,8 +242,8 @@ private Handler handler=new Handler(){
 									handler.sendMessage(msg);
 		
 								}
-							}
-						}).start();
+							}).start();
+						}
 		}
 		});
 		dialog = builder.create();

@@ -12,9 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -33,11 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -49,9 +57,13 @@ public class CleanPhotoActivityTest {
     }
 
     static CleanPhotoActivity start() throws Exception {
-        CleanPhotoActivity activity = Robolectric.buildActivity(CleanPhotoActivity.class).setup().get();
-        waitUntilGone(activity.findViewById(R.id.rl_loading));
-        return activity;
+        return started().get();
+    }
+
+    static ActivityController<CleanPhotoActivity> started() throws Exception {
+        ActivityController<CleanPhotoActivity> controller = Robolectric.buildActivity(CleanPhotoActivity.class).setup();
+        waitUntilGone(controller.get().findViewById(R.id.rl_loading));
+        return controller;
     }
 
     static boolean checked(GridView grid, int position) {
@@ -170,6 +182,39 @@ public class CleanPhotoActivityTest {
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_totla_size)).getText().toString());
     }
 
+    /** The MediaStore table, whose deletes wait for the test: meanwhile the deletion is still running. */
+    public static class SlowImages extends MediaFixtures.Images {
+        static CountDownLatch deleting;
+        static CountDownLatch go;
+
+        static void install() {
+            hold();
+            Robolectric.setupContentProvider(SlowImages.class, MediaStore.AUTHORITY);
+        }
+
+        static void hold() {
+            deleting = new CountDownLatch(1);
+            go = new CountDownLatch(1);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            deleting.countDown();
+            try {
+                go.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return super.delete(uri, selection, args);
+        }
+    }
+
+    /** Waits until the deletion thread has reached MediaStore, then lets the screen draw. */
+    static void whileDeleting() throws Exception {
+        assertTrue(SlowImages.deleting.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     @Test
     public void deletingLeavesTheSharedPhotoDatabaseOpenForItsOtherUsers() throws Exception {
         addImage("Pictures/Screenshots", "s1.png", true, 0xFFFFFF, MB, 1000);
@@ -181,5 +226,62 @@ public class CleanPhotoActivityTest {
         confirm();
         waitUntilGone(page.findViewById(R.id.rl_loading));
         assertTrue(db.isOpen());
+    }
+
+    @Test
+    public void photosTappedWhileTheDeletionRunsAreTheOnesShown() throws Exception {
+        SlowImages.install();
+        addImage("DCIM/Camera", "a1.png", true, 0xFFFFFF, MB, 5000);
+        File a2 = addImage("DCIM/Camera", "a2.png", true, 0xEEEEEE, MB, 4000);
+        addImage("DCIM/Camera", "a3.png", true, 0xDDDDDD, MB, 3000);
+        addImage("Pictures/Screenshots", "s1.png", true, 0xFFFFFF, MB, 2000);
+        File s2 = addImage("Pictures/Screenshots", "s2.png", false, 0xFFFFFF, MB, 1000);
+        storeHashes();
+        CleanPhotoActivity activity = start();
+
+        View photos = fragment(activity, CleanPhotoFragment.class).getView();
+        ListView groups = photos.findViewById(R.id.lv_similar_photos);
+        GridView grid = groups.getChildAt(0).findViewById(R.id.gv_similar_photos);
+        grid.getChildAt(0).findViewById(R.id.rl_checks).performClick(); // a1 kept, a2 checked
+        photos.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        whileDeleting();
+        grid = groups.getChildAt(0).findViewById(R.id.gv_similar_photos);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.rl_checks).performClick(); // a3
+        SlowImages.go.countDown();
+        waitUntilGone(photos.findViewById(R.id.rl_loading));
+        assertFalse(a2.exists());
+        assertEquals("Delete 1.0 MB", ((TextView) photos.findViewById(R.id.btn_delete)).getText().toString());
+
+        SlowImages.hold();
+        View screenshots = fragment(activity, CleanScreenshotsFragment.class).getView();
+        grid = screenshots.findViewById(R.id.gv_screenshots);
+        grid.getChildAt(1).findViewById(R.id.rl_checks).performClick(); // s2 kept, s1 checked
+        screenshots.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        whileDeleting();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.rl_checks).performClick(); // s2
+        SlowImages.go.countDown();
+        waitUntilGone(screenshots.findViewById(R.id.rl_loading));
+        assertTrue(s2.exists());
+        assertEquals("Delete 1.0 MB", ((TextView) screenshots.findViewById(R.id.btn_delete)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenWhileSimilarPhotosAreDeletedFinishesTheDeletion() throws Exception {
+        SlowImages.install();
+        File a1 = addImage("DCIM/Camera", "a1.png", true, 0xFFFFFF, MB, 2000);
+        addImage("DCIM/Camera", "a2.png", true, 0xEEEEEE, MB, 1000);
+        storeHashes();
+        ActivityController<CleanPhotoActivity> controller = started();
+        View page = fragment(controller.get(), CleanPhotoFragment.class).getView();
+        page.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        whileDeleting();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        SlowImages.go.countDown();
+        waitUntilGone(page.findViewById(R.id.rl_loading));
+        assertFalse(a1.exists() || hasRow(a1));
     }
 }
