@@ -211,9 +211,9 @@ private Handler handler=new Handler(){
 						final List<PhotoCleanInfo> selectedInfos = new ArrayList<PhotoCleanInfo>();
 						List<PhotoCleanInfo> normalInfos = new ArrayList<PhotoCleanInfo>();
 						if (mInfos != null && mInfos.size() > 0) {
-							// Walking from the end leaves normalInfos, and so the kept
-							// list, in the reverse of its previous order.
-							for (int i = mInfos.size() - 1; i >= 0; i--) {
+							// Walking from the start keeps normalInfos, and so the kept
+							// list, in its previous order.
+							for (int i = 0; i < mInfos.size(); i++) {
 								if (mInfos.get(i).isChecked())
 									selectedInfos.add(mInfos.get(i));
 								else
