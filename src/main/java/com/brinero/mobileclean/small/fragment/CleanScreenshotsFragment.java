@@ -292,12 +292,14 @@ private Handler handler=new Handler(){
 			btnDelete.setText(String.format(mContext.getResources().getString(R.string.delete_total_size), getSelectedString()));
 			btnDelete.setEnabled(true);
 			btnDelete.setTextColor(mContext.getResources().getColor(R.color.white));
-			// Select-all is only turned on when the selected bytes equal the total. A partial
-			// selection leaves its state as it was.
+			// Select-all is turned on when the selected bytes equal the total, and off for a
+			// partial selection, so its next tap selects everything.
 			if(selectscreenSize == totalscreenSize){
 				btnSelectAll.setSelected(true);
 				btnSelectAll.setTextColor(mContext.getResources().getColor(R.color.app_lock_txt_color));
 			}
+			else
+				btnSelectAll.setSelected(false);
 		}
 
 	}
