@@ -265,7 +265,7 @@ public class BatteryPreferencesUtil {
     public static final String SYS_CONFIG_PREFS_NAME = "sysconfigTEMP";
 
     public static SharedPreferences getSysSharedPreferences(Context ctx) {
-        return ctx.getSharedPreferences(SYS_CONFIG_PREFS_NAME, Context.MODE_WORLD_READABLE);
+        return ctx.getSharedPreferences(SYS_CONFIG_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getUserDefaultString(final String name, final String defaultValue, Context ctx) {

@@ -504,6 +504,7 @@ public class HardwareUtil {
             //android 4.2以上只能跳转系统设置
             try {
                 Intent i = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(i);
 
                 return true;

@@ -2,6 +2,8 @@ package com.brinero.mobileclean.small.battery.core;
 
 import android.content.Context;
 
+import java.lang.reflect.Method;
+
 public class SaverPowerCalculator {
 
     private static final String TAG = "SaverPowerCalculator";
@@ -64,6 +66,30 @@ public class SaverPowerCalculator {
     private SaverPowerCalculator(Context context) {
 
         hardwareUtil = HardwareUtil.getInstance(context);
+        // Capacity (mAh) and currents (mA) come from the device's power profile, read through the
+        // hidden PowerProfile class. If that fails they stay 0.
+        try {
+            Class<?> profileClass = Class.forName("com.android.internal.os.PowerProfile");
+            Object profile = profileClass.getConstructor(Context.class).newInstance(context);
+            Method power = profileClass.getMethod("getAveragePower", String.class);
+            mBatteryCapacity = (int) (double) (Double) power.invoke(profile, "battery.capacity");
+            mWifiActiveCur = (Double) power.invoke(profile, "wifi.active");
+            mWifiOnCur = (Double) power.invoke(profile, "wifi.on");
+            mBluetoothOnCur = (Double) power.invoke(profile, "bluetooth.on");
+            mBluetoothActiveCur = (Double) power.invoke(profile, "bluetooth.active");
+            mGpsOnCur = (Double) power.invoke(profile, "gps.on");
+            mscreenOnCur = (Double) power.invoke(profile, "screen.on");
+            mScreenFullCur = (Double) power.invoke(profile, "screen.full");
+            mCpuActiveCur = (Double) power.invoke(profile, "cpu.active");
+            mCpuIdelCur = (Double) power.invoke(profile, "cpu.idle");
+            mCpuAwakeCur = (Double) power.invoke(profile, "cpu.awake");
+            mAudioCur = (Double) power.invoke(profile, "dsp.audio");
+            mVideoCur = (Double) power.invoke(profile, "dsp.video");
+            mRadioActiveCur = (Double) power.invoke(profile, "radio.active");
+            mRadioOnCur = (Double) power.invoke(profile, "radio.on");
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
     }
 
 
