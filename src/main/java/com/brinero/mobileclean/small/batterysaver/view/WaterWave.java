@@ -124,6 +124,9 @@ public class WaterWave extends View {
         // 记录下view的宽高
         mTotalWidth = w;
         mTotalHeight = h;
+        // Offsets from the old width may lie past the new one, so both waves start over.
+        mXOneOffset = 0;
+        mXTwoOffset = 0;
         // 用于保存原始波浪的y值
         mYPositions = new float[mTotalWidth];
         // 用于保存波浪的y值
