@@ -162,8 +162,8 @@ public class CpuInfoProvider {
                 String packName = appProcess.getPackageName();
                 processinfo.setPackName(packName);
 
-                // Unlike the branch above, this app is skipped only on an exact package match.
-                if (context.getPackageName().equals(packName)
+                // As in the branch above, this app, the appInWhite names and system apps are skipped.
+                if (context.getPackageName().equals(packName) || TCommonUtils.appInWhite(packName)
                         || ProcessManager.isSystemApplication(context, packName)) {
                     continue;
                 }

@@ -76,6 +76,15 @@ public class CpuCoolActivityTest {
     }
 
     @Test
+    public void appsOfTheFixedWhitelistAreNotListed() throws Exception {
+        RunningApps.add("com.example.launcher", "Launcher", 60_000);
+        RunningApps.battery(80, 400);
+        CpuCoolActivity activity = scanned();
+
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aboveFiftyTwoDegreesItWarnsInCelsius() throws Exception {
         AppSettings.setTempUnit(AppSettings.TEMP_UNIT_TYPE_CELSIUS);
         RunningApps.battery(80, 530);
