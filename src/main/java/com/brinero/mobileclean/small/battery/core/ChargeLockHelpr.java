@@ -77,7 +77,7 @@ public class ChargeLockHelpr {
             else
             {
                 myFolderPath = context.getDir("Download",
-                        Context.MODE_WORLD_READABLE)
+                        Context.MODE_PRIVATE)
                         .getAbsolutePath();
                 File folder = new File(myFolderPath);
                 if (!folder.exists()) {
@@ -97,7 +97,7 @@ public class ChargeLockHelpr {
      * Scans the marker folder for per-package subfolders. Plain files are deleted and skipped, and
      * the first subfolder decides the result. This package's own name gives false, an installed
      * package gives true, and an uninstalled one is deleted and gives false. An empty or
-     * unlistable folder gives false.
+     * unlistable folder, or one holding no subfolder, gives false.
      */
     private static boolean isOtherChargeLockOpend(Context context){
 
@@ -138,6 +138,7 @@ public class ChargeLockHelpr {
                     }
 
                 }
+                return false;
             }
         }catch (Throwable t){
             t.printStackTrace();

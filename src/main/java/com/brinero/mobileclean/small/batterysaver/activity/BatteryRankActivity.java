@@ -257,9 +257,8 @@ public class BatteryRankActivity extends FullscreenActivity {
      * @return
      */
     private ArrayList<BatteryInfo> fixList(ArrayList<BatteryInfo> appInfoList) {
-        // Lists with 0 or 1 entries return unchanged: not filtered, not added to totalTime, which
-        // then stays 1.
-        if (appInfoList != null && appInfoList.size() > 1) {
+        // An empty list returns unchanged, and totalTime then stays 1.
+        if (appInfoList != null && appInfoList.size() > 0) {
             ArrayList<BatteryInfo> tmp = new ArrayList<BatteryInfo>();
             for (int i = 0; i < appInfoList.size(); i++) {
                 BatteryInfo info = appInfoList.get(i);
