@@ -318,10 +318,12 @@ public class CacheCleanUtils {
 
     public CacheListItem getAppCache(final ApplicationInfo pkg) {
 
+        cacheListItem = null;
+        final CountDownLatch countDownLatch = new CountDownLatch(1);
         try {
             // Precondition: only getAllCache sets mGetPackageSizeInfoMethod, so it must have run
-            // first. The callback is asynchronous, so the value returned below is whatever
-            // cacheListItem held when invoke returned, possibly from an earlier package or null.
+            // first. The callback is asynchronous, so the calling thread waits for it below; the
+            // item is null when the package has no cache or its stats are not found.
             mGetPackageSizeInfoMethod.invoke(mContext.getPackageManager(), pkg.packageName, new IPackageStatsObserver.Stub() {
                 @Override
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
@@ -340,10 +342,15 @@ public class CacheCleanUtils {
 
                         }
                     }
+                    countDownLatch.countDown();
                 }
             });
+            // Blocks with no timeout until onGetStatsCompleted fires, so this must not run on the
+            // UI thread.
+            countDownLatch.await();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -501,6 +508,7 @@ public class CacheCleanUtils {
                             bigFileInfo.setIcon(apkInfo.icon);
                             bigFileInfo.setPath(f.getAbsolutePath());
                             bigFileInfo.setSize(apkInfo.size);
+                            mBigFileInfos.add(bigFileInfo);
                         } else if (f.getName().toLowerCase().endsWith(".zip")) {
                             bigFileInfo.setTitle(f.getName());
                             bigFileInfo.setPath(f.getAbsolutePath());

@@ -4,10 +4,17 @@ import static com.brinero.mobileclean.small.junkclean.JunkTestSupport.runUntil;
 import static com.brinero.mobileclean.small.junkclean.JunkTestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -22,12 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanScanTest {
@@ -77,6 +87,53 @@ public class JunkCleanScanTest {
         runUntil(activity::isFinishing);
         assertEquals(CompletedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBigApkIsListedAmongTheBigFiles() throws Exception {
+        write(new File(Environment.getExternalStorageDirectory(), "Download/big.apk"), 11 * 1024 * 1024);
+        CacheCleanUtils utils = new CacheCleanUtils(RuntimeEnvironment.getApplication());
+        AtomicBoolean finished = new AtomicBoolean();
+        utils.setCacheChangeObservor(new CacheCleanUtils.CacheChangeObservor() {
+            @Override public void cacheChange() { }
+            @Override public void scanningFileChange() { }
+            @Override public void scanFinish() { finished.set(true); }
+        });
+        utils.getAllBigFile();
+        runUntil(finished::get);
+        assertEquals(1, utils.getBigFileInfos().size());
+    }
+
+    @Test
+    public void appCacheIsTheAskedPackagesOwn() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.cached";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+        PackageStats stats = new PackageStats(info.packageName);
+        stats.cacheSize = 4000;
+        shadowOf(pm).addPackage(info, stats);
+        shadowOf(pm).setApplicationIcon(info.packageName, new ColorDrawable());
+        ApplicationInfo noCache = new ApplicationInfo();
+        noCache.packageName = "com.example.nocache";
+        CacheCleanUtils utils = new CacheCleanUtils(RuntimeEnvironment.getApplication());
+        utils.getAllCache(); // looks up the size query getAppCache uses
+
+        CacheListItem cached = appCache(utils, info.applicationInfo);
+        assertEquals(4000, cached.cacheSize);
+        assertNull(appCache(utils, noCache));
+    }
+
+    /** Asks off the main thread, as the size query answers on it, and lets its answer through. */
+    private static CacheListItem appCache(CacheCleanUtils utils, ApplicationInfo app) throws InterruptedException {
+        AtomicReference<CacheListItem> item = new AtomicReference<>();
+        Thread asking = new Thread(() -> item.set(utils.getAppCache(app)));
+        asking.start();
+        runUntil(() -> !asking.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        return item.get();
     }
 
     private static void assertRow(View row, String title, String size) {
