@@ -36,17 +36,19 @@ public class ResidualUtils {
     public static void recordKeyValue(final String keyValue, final String path) {
         if (currentProcess == null) {
             recordList = new ArrayList<>();
-        } else if (keyValue != currentProcess && recordList.size() > 20) {
+            currentProcess = keyValue;
+        } else if (!currentProcess.equals(keyValue) && recordList.size() > 20) {
             final String lastProcess = currentProcess;
             // The writer thread gets a copy, so later additions to recordList do not change what
             // it writes.
             final List<String> list = new ArrayList<>();
             list.addAll(recordList);
+            recordList.clear();
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    synchronized (path) {
+                    synchronized (ResidualUtils.class) {
                         updateRecord(lastProcess, list);
                     }
                 }
