@@ -206,7 +206,7 @@ public class ApkUtils {
             PackageInfo pI = pkgList.get(j);
             String name = pI.packageName;
             int code = pI.versionCode;
-            if (packageName.endsWith(name)) {
+            if (packageName.equals(name)) {
                 if (versionCode == code) {
                     return ApkUtils.INSTALLED;
                 } else if (versionCode > code) {

@@ -62,11 +62,14 @@ public class ExpandableLayoutItem extends RelativeLayout {
         if (headerLayoutResId == -1 || contentLayoutResId == -1)
             throw new IllegalArgumentException("HeaderLayout and ContentLayout cannot be null!");
 
-        if (isInEditMode())
+        if (isInEditMode()) {
+            alist.recycle();
             return;
+        }
 
         // If no duration is given, the platform short animation time is used.
         duration = alist.getInt(1, getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
+        alist.recycle();
 
         View headerView = View.inflate(context, headerLayoutResId, null);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -313,6 +313,9 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_SCANNING:
                     scanProcess();
@@ -324,7 +327,7 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
                     // example, a scan done after 1200 ms waits another 1800 ms.
                     long delayTime = (3000 - (currentTime - scanAniStart));
                     if (delayTime > 0) {
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 scanFinish();
@@ -555,6 +558,10 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        // The scan ends with this screen; a report it still sends is dropped by mHandler.
+        mCacheCleanUtils.stopScan();
+        scanAnimator.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         try {
             EventBus.getDefault().unregister(this);
             // The system cache row registered itself too; gone with this screen, it must not end a later clean.
