@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -71,6 +72,20 @@ public class DeepCleanTest {
         runUntil(activity::isFinishing);
         assertEquals(CompletedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDetailsPageWithOneRowIsLeftAndTheNextAppOpens() throws Exception {
+        enableAccessibilityService();
+        MyAccessibilityService service = Robolectric.setupService(MyAccessibilityService.class);
+        scannedActivity().findViewById(R.id.btn_junk_clean).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        service.onStartCommand(app.getNextStartedService(), 0, 1);
+        runUntil(() -> app.peekNextStartedActivity() != null);
+        String first = app.getNextStartedActivity().getDataString();
+        service.onAccessibilityEvent(detailsPageWithOneRow());
+        runUntil(() -> app.peekNextStartedActivity() != null);
+        assertNotEquals(first, app.getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -156,6 +171,28 @@ public class DeepCleanTest {
     /** The row after the system cache card. */
     private static View systemCacheRow(JunkCleanActivity activity) {
         return ((LinearLayout) activity.findViewById(R.id.llyt_clean_item)).getChildAt(1);
+    }
+
+    /** An app-details window with a single row title, its nodes read from a real view tree. */
+    private static AccessibilityEvent detailsPageWithOneRow() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        LinearLayout row = new LinearLayout(page);
+        row.setClickable(true);
+        TextView title = new TextView(page);
+        title.setId(android.R.id.title);
+        title.setText("Storage");
+        row.addView(title);
+        page.setContentView(row);
+        View decor = page.getWindow().getDecorView();
+        decor.getViewRootImpl().dispatchAppVisibility(true); // shown, as the system shows the page
+        shadowOf(Looper.getMainLooper()).idle();
+        AccessibilityNodeInfo window = decor.createAccessibilityNodeInfo();
+        window.setQueryFromAppProcessEnabled(decor, true);
+        window.setSealed(true);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setClassName("com.android.settings.applications.InstalledAppDetailsTop");
+        shadowOf(event).setSourceNode(window);
+        return event;
     }
 
     /** The app-details window the service waits for; Robolectric finds no nodes in it. */
