@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ListView;
@@ -146,6 +147,9 @@ public class ProcessManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TextView count = overlay(service).findViewById(R.id.tv_mlayout_count);
         assertEquals("500", count.getText().toString());
+        // Since API 26 the system takes app overlays only as TYPE_APPLICATION_OVERLAY.
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) overlay(service).getLayoutParams()).type);
         service.onAccessibilityEvent(detailsPage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("200", count.getText().toString());
