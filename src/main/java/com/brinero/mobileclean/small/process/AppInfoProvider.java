@@ -95,6 +95,8 @@ public class AppInfoProvider {
                     e.printStackTrace();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
                 }
             }
             // Returning here keeps the reflective call from also running on API 26 and above.
