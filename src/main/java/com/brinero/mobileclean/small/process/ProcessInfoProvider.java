@@ -42,7 +42,7 @@ public class ProcessInfoProvider {
                     android.os.Debug.MemoryInfo[] memInfo = am.getProcessMemoryInfo(new int[]{info.pid});
                     // Private dirty memory is reported in KB, and this converts it to bytes, e.g.
                     // 2048 KB becomes 2097152.
-                    long size = memInfo[0].getTotalPrivateDirty() * 1024;
+                    long size = memInfo[0].getTotalPrivateDirty() * 1024L;
                     // 1048576 bytes is 1 MB. This filter runs before this app's own process is
                     // excluded.
                     if (size < 1048576) {// 忽略占用内存小于1MB的进程
