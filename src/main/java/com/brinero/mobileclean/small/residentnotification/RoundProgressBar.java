@@ -84,19 +84,21 @@ public class RoundProgressBar extends View {
         }
 
         this.paint.setStrokeWidth(this.roundWidth);
+        this.paint.setColor(this.roundProgressColor);
         RectF oval = new RectF((float)(centre - radius), (float)(centre - radius), (float)(centre + radius), (float)(centre + radius));
         switch(this.style) {
         case 0:
             this.paint.setStyle(Paint.Style.STROKE);
             // Starts at 90°, the bottom, and sweeps clockwise. Integer math: 7 of 100 gives
             // 2520/100 = 25°. 360*progress overflows int once progress exceeds about 5.96 million.
-            canvas.drawArc(oval, 90.0F, (float)(360 * this.progress / this.max), false, this.paint);
+            // A max of 0 sweeps nothing.
+            canvas.drawArc(oval, 90.0F, (float)(this.max > 0 ? 360 * this.progress / this.max : 0), false, this.paint);
             break;
         case 1:
             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
             if (this.progress != 0) {
                 // Using the centre makes this a filled pie. Nothing is drawn at zero progress.
-                canvas.drawArc(oval, 90.0F, (float)(360 * this.progress / this.max), true, this.paint);
+                canvas.drawArc(oval, 90.0F, (float)(this.max > 0 ? 360 * this.progress / this.max : 0), true, this.paint);
             }
         }
 
