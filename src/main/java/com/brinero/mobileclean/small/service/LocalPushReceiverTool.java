@@ -266,11 +266,12 @@ public class LocalPushReceiverTool {
      */
     public void getCpuTemp(float temperatrue){
         // Runs on its own thread because each sample sleeps one second and sampling repeats until
-        // a value is in range.
+        // a value is in range, at most five times (an idle or unreadable CPU gives none).
         new Thread(){
             public void run() {
                 super.run();
                 int  cpuused=0;
+                int samples=0;
                 do{
                     try {
                         long[] ss1 = TCommonUtils.readUsage();
@@ -287,7 +288,7 @@ public class LocalPushReceiverTool {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                }while (cpuused<=2||cpuused>100);
+                }while ((cpuused<=2||cpuused>100)&&++samples<5);
                 if(cpuused>40){
                     // Integer division, so 63 gives 12.
                     tempIni = cpuused/5;

@@ -22,12 +22,16 @@ import com.brinero.mobileclean.small.AppSettings;
 import com.brinero.mobileclean.small.Constants;
 import com.brinero.mobileclean.small.activity.SmallCleanerMainActivity;
 import com.brinero.mobileclean.small.utils.SharedPreferencesUitl;
+import com.brinero.mobileclean.small.utils.TCommonUtils;
 import com.xmapps.speed.booster.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -117,10 +121,34 @@ public class LocalPushReceiverToolTest {
         assertEquals("56.78℃", text(reminder(R.layout.view_cpu_hoot_push), R.id.tv_local_push_cpu_temp));
     }
 
+    /** As on Android 8 and later, where apps may not read /proc/stat. */
+    @Implements(TCommonUtils.class)
+    public static class ShadowUnreadableCpuUsage {
+        @Implementation
+        protected static long[] readUsage() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUnreadableCpuUsage.class)
+    public void hotBatteryPostsCpuReminderAlsoWhenCpuUsageCannotBeRead() throws Exception {
+        SharedPreferencesUitl.setUserDefaultLong(Constants.LastCpuHighPush, System.currentTimeMillis() - HOURS_26);
+        sendBattery(80, BatteryManager.BATTERY_STATUS_CHARGING, 500);
+        for (int i = 0; i < 1000 && shadowOf(nm).getNotification(REMINDER_ID) == null; i++) {
+            Thread.sleep(20); // the CPU is sampled on its own thread, a second a sample
+        }
+        assertEquals("54.0℃", text(reminder(R.layout.view_cpu_hoot_push), R.id.tv_local_push_cpu_temp));
+    }
+
     private void sendBattery(int level, int status) {
+        sendBattery(level, status, 300);
+    }
+
+    private void sendBattery(int level, int status, int tenthsOfADegree) {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", level).putExtra("scale", 100).putExtra("status", status)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfADegree);
         app.sendBroadcast(battery);
         shadowOf(Looper.getMainLooper()).idle();
     }
