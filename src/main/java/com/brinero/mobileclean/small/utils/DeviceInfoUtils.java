@@ -291,7 +291,7 @@ public class DeviceInfoUtils {
         cpuInfo.put(CPU_CORES, String.valueOf(getCoreNumber()));
         long maxFreq = 0;
         // Starts at Long.MAX_VALUE so the first core's value replaces it. With no cores found, it
-        // stays at MAX_VALUE.
+        // stays at MAX_VALUE and is stored as 0.
         long minFreq =Long.MAX_VALUE;
         for (String item:cpuNameList){
             // A core whose file cannot be opened reports 0 for both values, and that 0 becomes the
@@ -306,7 +306,7 @@ public class DeviceInfoUtils {
             }
         }
         cpuInfo.put(CPU_MAX_FREQ_KHz,String.valueOf(maxFreq));
-        cpuInfo.put(CPU_MIN_FREQ_KHz,String.valueOf(minFreq));
+        cpuInfo.put(CPU_MIN_FREQ_KHz,String.valueOf(minFreq == Long.MAX_VALUE ? 0 : minFreq));
         return cpuInfo;
     }
     private static String collectCpuHareware(){
@@ -357,6 +357,12 @@ public class DeviceInfoUtils {
                 maxCpuFreq = Long.valueOf(rdm.readLine());
             } catch (IOException e) {
                 e.printStackTrace();
+            }finally {
+                try {
+                    rdm.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -378,6 +384,12 @@ public class DeviceInfoUtils {
                 minCpuFreq = Long.valueOf(rdm.readLine());
             } catch (IOException e) {
                 e.printStackTrace();
+            }finally {
+                try {
+                    rdm.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
