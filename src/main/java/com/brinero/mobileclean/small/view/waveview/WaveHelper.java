@@ -52,10 +52,11 @@ public class WaveHelper {
     }
 
     /**
-     * Each call builds a new set and replaces the stored one, so cancel() can only end the latest
-     * set.
+     * Each call ends the stored set, then builds a new set and stores it, so cancel() ends the
+     * one that runs.
      */
     public void startAnimation() {
+        cancel();
         List<Animator> animators = new ArrayList<>();
 
         // horizontal animation.
