@@ -12,7 +12,7 @@ import com.brinero.mobileclean.small.utils.LogUtils;
  */
 public class RemoteConfigTool {
 
-    private static RemoteConfigTool instance;
+    private static volatile RemoteConfigTool instance;
 
     private FirebaseRemoteConfig firebaseRemoteConfig;
 

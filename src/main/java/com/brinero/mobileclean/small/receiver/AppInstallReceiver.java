@@ -25,10 +25,10 @@ public class AppInstallReceiver extends BroadcastReceiver {
     private Context context;
 
     /**
-     * Static, so every receiver instance shares it. It is written in onReceive and read later on
-     * the main thread by the handler.
+     * Belongs to this receiver instance, one per broadcast. It is written in onReceive and read
+     * later on the main thread by the handler.
      */
-    public static String packageName = "";
+    public String packageName = "";
     private String apkPath;
     List<ApkInfo> mAllUnusedApk = new ArrayList<>();
     /**
@@ -57,7 +57,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
     };
 
     /**
-     * On failure, packageName keeps the value from the previous broadcast.
+     * On failure, packageName stays empty, so the scan shows nothing.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
