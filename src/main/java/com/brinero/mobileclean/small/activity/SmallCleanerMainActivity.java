@@ -784,12 +784,14 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         }).start();
     }
 
+    private ContentObserver photoObserver;
+
     /**
      * 开始监听相册变化
      */
     private void resetSystemPhotoInfos() {
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                true, new ContentObserver(new Handler()) {
+                true, photoObserver = new ContentObserver(new Handler()) {
                     @Override
                     public void onChange(boolean selfChange) {
                         super.onChange(selfChange);
@@ -868,6 +870,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         } catch (Throwable e) {
         }
         SharedPreferencesUitl.setUserDefaultBool(Constants.IMMEDIATELY_OUT_STOP_FOR, false);
+        getContentResolver().unregisterContentObserver(photoObserver);
     }
 
 

@@ -107,6 +107,25 @@ public class DeviceInfosView extends FrameLayout implements ADNativeCallback {
         };
         getContext().registerReceiver(mReceiver,intentFilter);
     }
+
+    // The receiver lives while the view is in a window: it is let go when the hosting screen
+    // closes and registered again if the view is attached anew.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReceiver == null) {
+            registReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mReceiver != null) {
+            getContext().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+    }
     private void rungl(){
         //gpu
         surfaceView = new GLSurfaceView(getContext());

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +39,7 @@ import com.brinero.mobileclean.small.language.LanguageChangeActivity;
 import com.brinero.mobileclean.small.model.LanguageInfo;
 import com.brinero.mobileclean.small.process.ProcessManagerActivity;
 import com.brinero.mobileclean.small.software.SoftManagerActivity;
+import com.brinero.mobileclean.small.view.DeviceInfosView;
 import com.brinero.mobileclean.small.view.SplashView;
 import com.brinero.mobileclean.small.view.circleprogress.ArcProgress;
 import com.xmapps.speed.booster.R;
@@ -258,6 +261,16 @@ public class SmallCleanerMainActivityTest {
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenLeavesNoGalleryObserverOrBatteryReceiverBehind() {
+        start(null);
+        controller.recreate();
+        assertEquals(1, shadowOf(app.getContentResolver())
+                .getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+        assertEquals(1, shadowOf((Application) app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver().getClass().getEnclosingClass() == DeviceInfosView.class).count());
     }
 
     @Test
