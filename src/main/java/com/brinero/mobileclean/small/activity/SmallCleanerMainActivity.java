@@ -871,6 +871,9 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         }
         SharedPreferencesUitl.setUserDefaultBool(Constants.IMMEDIATELY_OUT_STOP_FOR, false);
         getContentResolver().unregisterContentObserver(photoObserver);
+        if (activity == this) {
+            activity = null;
+        }
     }
 
 
@@ -978,7 +981,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
 
     public List<AppInfo> appInfos = new ArrayList<AppInfo>();
 
-    public void SoftProvider() {
+    public synchronized void SoftProvider() {
         // The app list is loaded only below API 26 or when usage access is enabled. Otherwise the
         // lists keep their old contents, but the done flag is still set.
         if (!TCommonUtils.isUpApi26() || TCommonUtils.hasUsageEnable()) {
