@@ -852,10 +852,6 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
                     photoInfoDAO.add(photoPahts.get(i), infoStr);
                 }
             }
-
-            // The writable database is closed only after a scan that found photos; early returns
-            // and exceptions skip this close.
-            photoInfoDAO.dbOpenHelper.getWritableDatabase().close();
         } catch (Exception e) {
 
             e.printStackTrace();
