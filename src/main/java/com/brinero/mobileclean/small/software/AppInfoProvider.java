@@ -258,6 +258,9 @@ public class AppInfoProvider {
                     e.printStackTrace();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                } catch (SecurityException e) {
+                    // Thrown without usage access; the app is still listed, without sizes.
+                    e.printStackTrace();
                 }
             }
 

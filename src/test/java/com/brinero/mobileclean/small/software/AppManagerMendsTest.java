@@ -10,15 +10,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.UserHandle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.brinero.mobileclean.small.CleanerApplication;
+import com.brinero.mobileclean.small.software.model.AppInfo;
 import com.xmapps.speed.booster.R;
 
 import org.junit.Before;
@@ -28,10 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStorageStatsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerMendsTest {
@@ -60,6 +71,17 @@ public class AppManagerMendsTest {
         c.pause().stop().restart().start().resume();
         waitFor(() -> adapter.getChildrenCount(0) == 2);
         assertEquals(0, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    @Config(shadows = DeniedStorageStats.class)
+    public void appsAreListedWithoutUsageAccess() throws Exception {
+        install(ctx, "com.example.app", false, 1000);
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftwareUnloadFragment f = fragment(c.get(), SoftwareUnloadFragment.class);
+        waitFor(() -> f.lv_app_uninstall.getAdapter() != null);
+        assertEquals("com.example.app", f.appInfos.get(0).getPackName());
     }
 
     @Test
@@ -98,7 +120,17 @@ public class AppManagerMendsTest {
         assertTrue(a.mBtPackageManager.isClickable());
     }
 
-    private void apk(String name, String pkg) throws Exception {
+    /** Usage access not granted: the system refuses the storage query. */
+    @Implements(StorageStatsManager.class)
+    public static class DeniedStorageStats extends ShadowStorageStatsManager {
+        @Implementation
+        @Override
+        protected StorageStats queryStatsForPackage(UUID uuid, String pkg, UserHandle user) {
+            throw new SecurityException("usage access not granted");
+        }
+    }
+
+    private File apk(String name, String pkg) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[100]);
@@ -109,5 +141,6 @@ public class AppManagerMendsTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = pkg;
         shadowOf(ctx.getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
+        return file;
     }
 }
