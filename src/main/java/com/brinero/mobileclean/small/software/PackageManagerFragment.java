@@ -180,7 +180,8 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     public void onStart() {
         super.onStart();
         // pause is set only by onPause, so this refresh runs only when the fragment comes back,
-        // for example after the installer opened from the dialog.
+        // for example after the installer opened from the dialog. SDhave runs on the main thread,
+        // where the adapter and the delete button read the lists it changes.
         if (pause) {
             new Thread() {
                 @Override
@@ -188,7 +189,12 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                     super.run();
                     SystemClock.sleep(500);
                     try {
-                        SDhave();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                SDhave();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -201,7 +207,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     /**
      * Re-checks both groups against the installed packages. APKs whose package is now installed
      * move from group 1 to group 0, and APKs whose package is gone move back, with the header sums
-     * adjusted by each file's size. The selection maps are refilled as all selected after every
+     * adjusted by each file's size. The selection maps are refilled from willuninstall after every
      * move.
      */
     public void SDhave() {
@@ -231,6 +237,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                     // Removing inside the for-each would throw ConcurrentModificationException, so
                     // removal waits until the loop ends, and takes out every entry now in group 0.
                     listfather.get(1).removeAll(listfather.get(0));
+                    initDate();
                 }
                 // This pass uses an explicit Iterator so entries can be removed while walking the
                 // list.
@@ -259,11 +266,10 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                 }
 
 
-                SystemClock.sleep(500);
                 Message msg = Message.obtain();
-                // arg1 4 makes the Handler redraw the list.
+                // arg1 4 makes the Handler redraw the list, at once, before the list lays out again.
                 msg.arg1 = 4;
-                mHandler.sendMessage(msg);
+                mHandler.dispatchMessage(msg);
 
             }
         } catch (Exception e) {
@@ -337,7 +343,9 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
             try {
                 // available() on a fresh stream stands in for the file size, and the result is an
                 // int. A file that cannot be opened counts as 0 bytes.
-                size = new FileInputStream(file).available();
+                FileInputStream in = new FileInputStream(file);
+                size = in.available();
+                in.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 size = 0;
@@ -1012,12 +1020,12 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     }
 
     /**
-     * Marks every group 0 position selected. Only the map changes; willuninstall is left as it is.
+     * Marks each group 0 position selected when its path is in willuninstall. Only the map changes.
      */
     private void initDatetwo() {
         try {
             for (int i = 0; i < listfather.get(0).size(); i++) {
-                getIsSelected().put(i, true);
+                getIsSelected().put(i, willuninstall.contains(listfather.get(0).get(i).getPath()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1026,12 +1034,13 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     }
 
     /**
-     * Marks every group 1 position selected, again leaving willuninstall as it is.
+     * Marks each group 1 position selected when its path is in willuninstall, again leaving
+     * willuninstall as it is.
      */
     private void initDate() {
         try {
             for (int i = 0; i < listfather.get(1).size(); i++) {
-                getIsSelectedtwo().put(i, true);
+                getIsSelectedtwo().put(i, willuninstall.contains(listfather.get(1).get(i).getPath()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,9 +68,31 @@ public class AppManagerMendsTest {
 
         install(ctx, "com.example.one", false, 1);
         install(ctx, "com.example.two", false, 1);
-        c.pause().stop().restart().start().resume();
-        waitFor(() -> adapter.getChildrenCount(0) == 2);
+        // A package scan elsewhere holds the scans' lock: the lists still move, on the main thread.
+        synchronized (CleanerApplication.class) {
+            c.pause().stop().restart().start().resume();
+            waitFor(() -> adapter.getChildrenCount(0) == 2);
+        }
         assertEquals(0, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void anApkLeftUncheckedStaysUncheckedWhenAnotherMovesGroup() throws Exception {
+        File kept = apk("kept.apk", "com.example.kept");
+        apk("moved.apk", "com.example.moved");
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        PackageManagerFragment f = fragment(c.get(), PackageManagerFragment.class);
+        waitFor(() -> f.lv_app_uninstall.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = f.lv_app_uninstall.getExpandableListAdapter();
+        int row = kept.getPath().equals(((AppInfo) adapter.getChild(1, 0)).getPath()) ? 0 : 1;
+        adapter.getChildView(1, row, false, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice).performClick();
+
+        install(ctx, "com.example.moved", false, 1);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> adapter.getChildrenCount(0) == 1);
+        assertFalse(((CheckBox) adapter.getChildView(1, 0, false, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice)).isChecked());
+        assertTrue(((CheckBox) adapter.getChildView(0, 0, false, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice)).isChecked());
     }
 
     @Test
