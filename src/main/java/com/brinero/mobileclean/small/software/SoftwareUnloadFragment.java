@@ -157,12 +157,11 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                             packageinst++;
                             SystemClock.sleep(500);
                         }
-                        appInfos.add(appInfo);
-                        Collections.sort(appInfos, new MyIntComparator());
-                        // The list refresh goes through mHandler so notifyDataSetChanged runs on
-                        // the main thread.
+                        // The add, the sort and the list refresh go through mHandler, so they run
+                        // on the main thread, where the list reads appInfos.
                         Message msg = Message.obtain();
                         msg.arg1 = 1;
+                        msg.obj = appInfo;
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -186,6 +185,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                 }
                 // When no row matches, appnamee is null and remove leaves the list unchanged.
                 appInfos.remove(appnamee);
+                initDate();
             }
             packagename = null;
             appnamee = null;
@@ -210,6 +210,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                         }
                     }
                     appInfos.remove(appnamee);
+                    initDate();
                 }
                 appnamee = null;
                 // Reset for each name, or one installed package would keep every later name in the
@@ -221,7 +222,8 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
     }
 
     /**
-     * Only messages with arg1 == 1 refresh the list, and only while an activity is attached.
+     * Only messages with arg1 == 1 refresh the list, and only while an activity is attached. Their
+     * obj, a newly installed app, is added first.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -229,6 +231,9 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
             super.handleMessage(msg);
             if (msg.arg1 == 1) {
                 try {
+                    appInfos.add((AppInfo) msg.obj);
+                    Collections.sort(appInfos, new MyIntComparator());
+                    initDate();
                     if (getActivity() != null) {
                         appadapter.notifyDataSetChanged();
                     }
@@ -245,9 +250,11 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
 	public interface OnFragmentClickListener{
 		public void onMyBottonClick(View v);
 	}
+	// Each position is checked when its package is in willuninstall, so the map follows the rows
+	// after they are added, removed or sorted.
 	private void initDate() {
 		for (int i = 0; i < appInfos.size(); i++) {
-			getIsSelected().put(i, false);
+			getIsSelected().put(i, willuninstall.contains(appInfos.get(i).getPackName()));
 		}
 	}
 	private  class AppAdapter extends BaseAdapter

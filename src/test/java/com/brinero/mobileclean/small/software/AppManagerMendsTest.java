@@ -96,6 +96,31 @@ public class AppManagerMendsTest {
     }
 
     @Test
+    public void anAppInstalledFromTheApkTabJoinsTheListOnTheMainThreadAndCanBeChecked() throws Exception {
+        install(ctx, "com.example.big", false, 5000);
+        install(ctx, "com.example.mid", false, 3000);
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftwareUnloadFragment f = fragment(c.get(), SoftwareUnloadFragment.class);
+        waitFor(() -> f.lv_app_uninstall.getAdapter() != null);
+
+        install(ctx, "com.example.fresh", false, 1000);
+        // What the APK tab hands over when one of its files got installed.
+        PackageManagerFragment.newapp = new AppInfo();
+        PackageManagerFragment.newapp.setPackName("com.example.fresh");
+        synchronized (CleanerApplication.class) {
+            c.pause().stop().restart().start().resume();
+        }
+        Thread.sleep(1500);
+        assertEquals(2, f.appInfos.size());
+        waitFor(() -> f.lv_app_uninstall.getAdapter().getCount() == 3);
+
+        f.lv_app_uninstall.getAdapter().getView(2, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice).performClick();
+        click(f.mBtYes);
+        assertEquals("package:com.example.fresh", shadowOf(c.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     @Config(shadows = DeniedStorageStats.class)
     public void appsAreListedWithoutUsageAccess() throws Exception {
         install(ctx, "com.example.app", false, 1000);
