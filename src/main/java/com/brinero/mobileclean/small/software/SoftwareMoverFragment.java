@@ -129,9 +129,13 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                     list.get(0).add(appInfo);
                 }
             }
-            // Resets every checkbox position to false for the new size of group 0. This has to
-            // happen before the adapter redraws, or getRealChildView would read missing keys.
+            // Resets every checkbox position to false for the new size of group 0, and the selection
+            // and its count with them. This has to happen before the adapter redraws, or
+            // getRealChildView would read missing keys.
             initDate();
+            willuninstall.clear();
+            count = 0;
+            mBtYes.setText(String.format(getResources().getString(R.string.app_manager_botto_go_move), count));
             Collections.sort(list.get(0), new MyIntComparator());
             appadapter.notifyDataSetChanged();
             if (list.get(0) != null && list.get(0).size() != 0) {
@@ -193,6 +197,8 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
             }
         }
         appInfos = new ArrayList<>();
+        // A recreated view lists the apps again, not after those of the earlier view.
+        appinsd.clear();
         //遍历软件判断内部和外部
         for (AppInfo appInfo : appallInfos) {
             String packName = appInfo.getPackName();

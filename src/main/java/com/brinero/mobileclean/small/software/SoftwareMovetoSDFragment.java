@@ -144,13 +144,16 @@ public class SoftwareMovetoSDFragment extends Fragment implements
             for (AppInfo install : appallInfos) {
                 String name = install.getPackName();
 
-                if (!showInstalledAppDetails.isInstallOnSDCard(mContext, name) && install.isInstallLocation()) {
+                if (!showInstalledAppDetails.isInstallOnSDCard(mContext, name) && install.isInstallLocation() && install.getInstallLocationis() != 456) {
                     list.get(0).add(install);
                 }
             }
             // Row positions change after the rebuild and sort, so every position flag is reset to
-            // unchecked.
+            // unchecked, and the selection and its count with them.
             initDate();
+            willuninstall.clear();
+            count = 0;
+            mBtYes.setText(String.format(getResources().getString(R.string.app_manager_botto_go_move_SD), count));
             Collections.sort(list.get(0), new MyIntComparator());
             appadapter.notifyDataSetChanged();
             if (list.get(0) == null || list.get(0).size() == 0) {
@@ -228,7 +231,8 @@ public class SoftwareMovetoSDFragment extends Fragment implements
         }
         // Sorted largest code size first; see MyIntComparator.
         Collections.sort(appInfos, new MyIntComparator());
-        // Adds the two groups in the order AppAdapter expects.
+        // Adds the two groups in the order AppAdapter expects, in place of those of an earlier view.
+        list.clear();
         list.add(appInfos);
         list.add(appInfok);
 

@@ -132,6 +132,27 @@ public class AppManagerMendsTest {
     }
 
     @Test
+    public void returningToTheMoveListsDropsTheirSelection() throws Exception {
+        install(ctx, "com.example.movable", false, 4000);
+        install(ctx, "com.example.onsd", true, 2000);
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftwareUnloadFragment unload = fragment(c.get(), SoftwareUnloadFragment.class);
+        waitFor(() -> unload.mLrGotoMove.isClickable());
+        click(unload.mLrGotoMove);
+        SoftwareMovetoSDFragment toSd = fragment(c.get(), SoftwareMovetoSDFragment.class);
+        SoftwareMoverFragment onSd = fragment(c.get(), SoftwareMoverFragment.class);
+        for (ExpandableListView lv : new ExpandableListView[]{toSd.lv_app_uninstall, onSd.lv_app_uninstall}) {
+            lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).findViewById(R.id.cb_app_multiple_choice).performClick();
+        }
+
+        c.pause().stop().restart().start().resume();
+        click(toSd.mBtYes);
+        click(onSd.mBtYes);
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void appsMovedBackFromTheSdCardLeaveTheList() throws Exception {
         install(ctx, "com.example.onsd", true, 2000);
         fillMainLists(ctx);
