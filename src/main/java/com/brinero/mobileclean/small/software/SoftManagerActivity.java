@@ -200,15 +200,15 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
 
     @OnClick({R.id.bt_software_unload, R.id.bt_package_manager, R.id.Home_bt_slide})
     public void onClick(View v) {
-        // Both pagers start at page 0. The switch below then selects the tapped tab on whichever
-        // pager is active.
-        mPager.setCurrentItem(0);
-        mViewPager.setCurrentItem(0);
-        // mButton stays false while the switch runs. If setCurrentItem fires onPageSelected
-        // synchronously, the listener skips its own click, so the handlers do not call each other
-        // in a loop.
+        // mButton stays false while the reset and the switch run. If setCurrentItem fires
+        // onPageSelected synchronously, the listener skips its own click, so the handlers do not
+        // call each other in a loop.
         if (mButton) {
             mButton = false;
+            // Both pagers start at page 0. The switch below then selects the tapped tab on whichever
+            // pager is active.
+            mPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(0);
             // Indicator offset of the current tab: 0 or widthnew.
             startX = location * widthnew;
 
@@ -260,6 +260,8 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
     }
 
     public void onClick(ViewPager pager) {
+        // Move mode calls this on each entry; the pager keeps one listener.
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
