@@ -10,15 +10,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.UserHandle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.brinero.mobileclean.small.CleanerApplication;
+import com.brinero.mobileclean.small.software.model.AppInfo;
 import com.xmapps.speed.booster.R;
 
 import org.junit.Before;
@@ -28,10 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStorageStatsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerMendsTest {
@@ -57,9 +68,88 @@ public class AppManagerMendsTest {
 
         install(ctx, "com.example.one", false, 1);
         install(ctx, "com.example.two", false, 1);
-        c.pause().stop().restart().start().resume();
-        waitFor(() -> adapter.getChildrenCount(0) == 2);
+        // A package scan elsewhere holds the scans' lock: the lists still move, on the main thread.
+        synchronized (CleanerApplication.class) {
+            c.pause().stop().restart().start().resume();
+            waitFor(() -> adapter.getChildrenCount(0) == 2);
+        }
         assertEquals(0, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void anApkLeftUncheckedStaysUncheckedWhenAnotherMovesGroup() throws Exception {
+        File kept = apk("kept.apk", "com.example.kept");
+        apk("moved.apk", "com.example.moved");
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        PackageManagerFragment f = fragment(c.get(), PackageManagerFragment.class);
+        waitFor(() -> f.lv_app_uninstall.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = f.lv_app_uninstall.getExpandableListAdapter();
+        int row = kept.getPath().equals(((AppInfo) adapter.getChild(1, 0)).getPath()) ? 0 : 1;
+        adapter.getChildView(1, row, false, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice).performClick();
+
+        install(ctx, "com.example.moved", false, 1);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> adapter.getChildrenCount(0) == 1);
+        assertFalse(((CheckBox) adapter.getChildView(1, 0, false, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice)).isChecked());
+        assertTrue(((CheckBox) adapter.getChildView(0, 0, false, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice)).isChecked());
+    }
+
+    @Test
+    public void anAppInstalledFromTheApkTabJoinsTheListOnTheMainThreadAndCanBeChecked() throws Exception {
+        install(ctx, "com.example.big", false, 5000);
+        install(ctx, "com.example.mid", false, 3000);
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftwareUnloadFragment f = fragment(c.get(), SoftwareUnloadFragment.class);
+        waitFor(() -> f.lv_app_uninstall.getAdapter() != null);
+
+        install(ctx, "com.example.fresh", false, 1000);
+        // What the APK tab hands over when one of its files got installed.
+        PackageManagerFragment.newapp = new AppInfo();
+        PackageManagerFragment.newapp.setPackName("com.example.fresh");
+        synchronized (CleanerApplication.class) {
+            c.pause().stop().restart().start().resume();
+        }
+        Thread.sleep(1500);
+        assertEquals(2, f.appInfos.size());
+        waitFor(() -> f.lv_app_uninstall.getAdapter().getCount() == 3);
+
+        f.lv_app_uninstall.getAdapter().getView(2, null, f.lv_app_uninstall).findViewById(R.id.cb_app_multiple_choice).performClick();
+        click(f.mBtYes);
+        assertEquals("package:com.example.fresh", shadowOf(c.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    @Config(shadows = DeniedStorageStats.class)
+    public void appsAreListedWithoutUsageAccess() throws Exception {
+        install(ctx, "com.example.app", false, 1000);
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftwareUnloadFragment f = fragment(c.get(), SoftwareUnloadFragment.class);
+        waitFor(() -> f.lv_app_uninstall.getAdapter() != null);
+        assertEquals("com.example.app", f.appInfos.get(0).getPackName());
+    }
+
+    @Test
+    public void returningToTheMoveListsDropsTheirSelection() throws Exception {
+        install(ctx, "com.example.movable", false, 4000);
+        install(ctx, "com.example.onsd", true, 2000);
+        fillMainLists(ctx);
+        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        SoftwareUnloadFragment unload = fragment(c.get(), SoftwareUnloadFragment.class);
+        waitFor(() -> unload.mLrGotoMove.isClickable());
+        click(unload.mLrGotoMove);
+        SoftwareMovetoSDFragment toSd = fragment(c.get(), SoftwareMovetoSDFragment.class);
+        SoftwareMoverFragment onSd = fragment(c.get(), SoftwareMoverFragment.class);
+        for (ExpandableListView lv : new ExpandableListView[]{toSd.lv_app_uninstall, onSd.lv_app_uninstall}) {
+            lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).findViewById(R.id.cb_app_multiple_choice).performClick();
+        }
+
+        c.pause().stop().restart().start().resume();
+        click(toSd.mBtYes);
+        click(onSd.mBtYes);
+        assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test
@@ -98,7 +188,17 @@ public class AppManagerMendsTest {
         assertTrue(a.mBtPackageManager.isClickable());
     }
 
-    private void apk(String name, String pkg) throws Exception {
+    /** Usage access not granted: the system refuses the storage query. */
+    @Implements(StorageStatsManager.class)
+    public static class DeniedStorageStats extends ShadowStorageStatsManager {
+        @Implementation
+        @Override
+        protected StorageStats queryStatsForPackage(UUID uuid, String pkg, UserHandle user) {
+            throw new SecurityException("usage access not granted");
+        }
+    }
+
+    private File apk(String name, String pkg) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[100]);
@@ -109,5 +209,6 @@ public class AppManagerMendsTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = pkg;
         shadowOf(ctx.getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
+        return file;
     }
 }
