@@ -37,6 +37,7 @@ public class ResidualUtilsTest {
 
     private static boolean written(String key, String last) {
         List<String> record = ResidualUtils.readRecord(key);
-        return record != null && record.get(record.size() - 1).equals(last);
+        // The writer creates the file before it fills it, so an empty record is still being written.
+        return record != null && !record.isEmpty() && record.get(record.size() - 1).equals(last);
     }
 }
