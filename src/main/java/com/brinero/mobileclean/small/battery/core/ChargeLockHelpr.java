@@ -27,7 +27,7 @@ public class ChargeLockHelpr {
      */
     public static void checkChargeLock(Context context){
         try{
-            if (isOtherChargeLockOpend(context)){
+            if (isOtherChargeLockOpened(context)){
                 needChargeLock = false;
                 SharedPreferencesUitl.setUserDefaultBool(Constants.ChargeLockHelperNeedChargeLock, needChargeLock);
             }else{
@@ -99,7 +99,7 @@ public class ChargeLockHelpr {
      * package gives true, and an uninstalled one is deleted and gives false. An empty or
      * unlistable folder, or one holding no subfolder, gives false.
      */
-    private static boolean isOtherChargeLockOpend(Context context){
+    private static boolean isOtherChargeLockOpened(Context context){
 
         try{
             // A null path from fileFolderPath makes this constructor throw, so the catch runs and

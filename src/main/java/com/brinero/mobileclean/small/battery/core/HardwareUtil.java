@@ -389,7 +389,7 @@ public class HardwareUtil {
     /**
      * 设置亮度
      */
-    public void setScreenBrightness(final int bightness){
+    public void setScreenBrightness(final int brightness){
         try {
             // Auto mode is switched off first so the manual value takes effect. notifyChange then
             // informs observers of the brightness URI.
@@ -397,7 +397,7 @@ public class HardwareUtil {
 
             ContentResolver resolver = mContext.getContentResolver();
             Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
-            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, bightness);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
             resolver.notifyChange(uri, null);
         } catch (Exception e) {
             e.printStackTrace();

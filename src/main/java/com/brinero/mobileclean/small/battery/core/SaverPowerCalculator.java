@@ -26,7 +26,7 @@ public class SaverPowerCalculator {
     private double mscreenOnCur;
     private double mScreenFullCur;
     private double mCpuActiveCur;
-    private double mCpuIdelCur;
+    private double mCpuIdleCur;
     private double mCpuAwakeCur;
     private double mAudioCur;
     private double mVideoCur;
@@ -39,7 +39,7 @@ public class SaverPowerCalculator {
     final double RADIO_3G_NET_ADJUST = 0.65;
     final double RADIO_3G_TALK_ADJUST = 0.75;
     final double RADIO_MUSIC_ADJUST = 0.65;
-    final double RADIO_VEDIO_ADJUST = 0.48;
+    final double RADIO_VIDEO_ADJUST = 0.48;
     final double RADIO_BLUETOOTH_ADJUST = 0.41;
 
     //充电电流
@@ -81,7 +81,7 @@ public class SaverPowerCalculator {
             mscreenOnCur = (Double) power.invoke(profile, "screen.on");
             mScreenFullCur = (Double) power.invoke(profile, "screen.full");
             mCpuActiveCur = (Double) power.invoke(profile, "cpu.active");
-            mCpuIdelCur = (Double) power.invoke(profile, "cpu.idle");
+            mCpuIdleCur = (Double) power.invoke(profile, "cpu.idle");
             mCpuAwakeCur = (Double) power.invoke(profile, "cpu.awake");
             mAudioCur = (Double) power.invoke(profile, "dsp.audio");
             mVideoCur = (Double) power.invoke(profile, "dsp.video");
@@ -196,11 +196,11 @@ public class SaverPowerCalculator {
      *
      * @return 可以使用的时间（单位小时）
      */
-    public double calculateVedioPlayTime(int percentage) {
+    public double calculateVideoPlayTime(int percentage) {
 
         double result = mBatteryCapacity * percentage / 100.0f;
         double cur = (mVideoCur + mCpuActiveCur);
-        return (result / cur) * RADIO_VEDIO_ADJUST;
+        return (result / cur) * RADIO_VIDEO_ADJUST;
     }
 
     /**

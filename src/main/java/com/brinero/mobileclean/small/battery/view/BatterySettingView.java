@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public class BatterySettingView extends FrameLayout {
 
-	BatterySettingLisener lisener=null;
+	BatterySettingLisener listener=null;
 	SwitchImageView switchButton;
 	FrameLayout adContainer;
 
@@ -82,8 +82,8 @@ public class BatterySettingView extends FrameLayout {
 		});
 	}
 
-	public void setLisener(BatterySettingLisener lisener) {
-		this.lisener = lisener;
+	public void setListener(BatterySettingLisener listener) {
+		this.listener = listener;
 	}
 
 	public interface BatterySettingLisener {
@@ -92,8 +92,8 @@ public class BatterySettingView extends FrameLayout {
 	
 	private void backClick() {
 		// A back click does nothing until a listener is set.
-		if(lisener!=null){
-			lisener.onBackClick();
+		if(listener!=null){
+			listener.onBackClick();
 		}
 	}
 	private Button bt_dialog_charge_cancel,bt_dialog_charge_disable;

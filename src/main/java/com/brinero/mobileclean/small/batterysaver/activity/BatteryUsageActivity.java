@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BatteryUsageActivity extends FullscreenActivity {
     private Context context;
-    private Button btn_battery_saverk;
+    private Button btn_battery_saver;
     private RecyclerView rv_process;
     private ImageView iv_bar_back;
     private List<ProcessInfo> pkgList;
@@ -115,7 +115,7 @@ public class BatteryUsageActivity extends FullscreenActivity {
                 onBackPressed();
             }
         });
-        btn_battery_saverk.setOnClickListener(new View.OnClickListener() {
+        btn_battery_saver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -127,7 +127,7 @@ public class BatteryUsageActivity extends FullscreenActivity {
                 savedBattery();
                 // Disabling the button keeps a second tap from killing processes again and
                 // stacking another animation listener.
-                btn_battery_saverk.setClickable(false);
+                btn_battery_saver.setClickable(false);
             }
         });
         rl_gotorank.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class BatteryUsageActivity extends FullscreenActivity {
 
     private void initView() {
         iv_bar_back = (ImageView) findViewById(R.id.iv_bar_back);
-        btn_battery_saverk = (Button) findViewById(R.id.btn_battery_saver);
+        btn_battery_saver = (Button) findViewById(R.id.btn_battery_saver);
         rv_process = (RecyclerView) findViewById(R.id.rv_process);
         tv_batteryNumber = (TextView) findViewById(R.id.tv_batteryNumber);
         tv_batteryNumber.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeue-Light.otf"));
@@ -200,20 +200,20 @@ public class BatteryUsageActivity extends FullscreenActivity {
                 // unchecked ones.
                 Collections.sort(pkgList, new Comparator<ProcessInfo>() {
                     public int compare(ProcessInfo p1, ProcessInfo p2) {
-                        int weigth = 0;
+                        int weight = 0;
                         if (p1.getMemSize() - p2.getMemSize() > 0) {
-                            weigth = -1;
+                            weight = -1;
                         } else if (p1.getMemSize() - p2.getMemSize() < 0) {
-                            weigth = 1;
+                            weight = 1;
                         }
-                        if (weigth == 0) {
+                        if (weight == 0) {
                             if (p1.isChecked() && !p2.isChecked()) {
-                                weigth = -1;
+                                weight = -1;
                             } else if (!p1.isChecked() && p2.isChecked()) {
-                                weigth = 1;
+                                weight = 1;
                             }
                         }
-                        return weigth;
+                        return weight;
                     }
                 });
 
@@ -306,7 +306,7 @@ public class BatteryUsageActivity extends FullscreenActivity {
     }
 
     private void savedBattery() {
-        killProess();
+        killProcess();
         showSavedAnimation();
     }
 
@@ -539,7 +539,7 @@ public class BatteryUsageActivity extends FullscreenActivity {
      * Asks the system to kill the background processes of every checked package. An empty or
      * missing list does nothing.
      */
-    private void killProess() {
+    private void killProcess() {
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         if (pkgList != null && pkgList.size() > 0) {
             for (ProcessInfo info : pkgList) {

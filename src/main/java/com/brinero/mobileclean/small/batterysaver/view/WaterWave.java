@@ -65,7 +65,7 @@ public class WaterWave extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.setDrawFilter(mDrawFilter);
-        resetPositonY();
+        resetPositionY();
         // Each column x gets a vertical line from the wave crest down to the bottom edge. The
         // crest is mTotalHeight - wave - waterLevel, so a larger waterLevel raises the water. Both
         // waves use the same paint and overlap.
@@ -86,7 +86,7 @@ public class WaterWave extends View {
         // 如果已经移动到结尾处，则重头记录
         if (mXOneOffset >= mTotalWidth) {
             // Resetting keeps the offset a valid start index for the arraycopy calls in
-            // resetPositonY.
+            // resetPositionY.
             mXOneOffset = 0;
         }
         if (mXTwoOffset > mTotalWidth) {
@@ -100,7 +100,7 @@ public class WaterWave extends View {
     /**
      * 重新定位起点,保证左右两边相同
      */
-    private void resetPositonY() {
+    private void resetPositionY() {
         // 按偏移量循环平移原始波浪的y值，使波浪首尾相接
         int yOneInterval = mYPositions.length - mXOneOffset;
         // Rotates the base wave left by mXOneOffset. With width 100 and offset 30, entries 30..99
