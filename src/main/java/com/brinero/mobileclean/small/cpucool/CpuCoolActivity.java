@@ -107,13 +107,13 @@ public class CpuCoolActivity extends FullscreenActivity {
                     // scanDone runs after a further 1800 ms.
                     if (timeused < 3000) {
                         // 给app最少3s的扫描时间
-                        final long cha = 3000 - timeused;
+                        final long delay = 3000 - timeused;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 scanDone ();
                             }
-                        }, cha);
+                        }, delay);
                     } else {
                         scanDone ();
                     }
@@ -567,12 +567,12 @@ public class CpuCoolActivity extends FullscreenActivity {
         public void bindData(final ProcessInfo info) {
             iv_process_icon.setImageDrawable(info.getAppIcon());
             tv_item_process_size.setVisibility(View.INVISIBLE);
-            String pack = info.getAppName();
+            String appName = info.getAppName();
             // Names longer than 16 characters are cut to 16.
-            if (pack.length() > 16) {
-                pack = info.getAppName().substring(0, 16);
+            if (appName.length() > 16) {
+                appName = info.getAppName().substring(0, 16);
             }
-            tv_item_process_name.setText(pack);
+            tv_item_process_name.setText(appName);
 
             if (info.isChecked()) {
                 tv_item_process_name.setTextColor(0xff434343);

@@ -135,8 +135,8 @@ public class CpuInfoProvider {
                 // size is the one kept, not a sum.
                 boolean canAdd = true;
                 if (processinfos.size() > 0) {
-                    for (ProcessInfo packName : processinfos) {
-                        if (packName.getPackName().equals(packageName)) {
+                    for (ProcessInfo existing : processinfos) {
+                        if (existing.getPackName().equals(packageName)) {
                             canAdd = false;
                             break;
                         }

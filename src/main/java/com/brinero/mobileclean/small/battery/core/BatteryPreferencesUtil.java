@@ -116,16 +116,16 @@ public class BatteryPreferencesUtil {
             // Reads the raw toggle, without the extra charge-lock condition that isSettingEnable
             // applies.
             boolean open = pref.getBoolean(PREFERENCE_LOCKSCREEN_NOTIFY, false);
-            HashMap<String, String> logMapMap = new HashMap<String, String>();
+            HashMap<String, String> logMap = new HashMap<String, String>();
             // needChargeLock is a static field that is false by default;
             // ChargeLockHelpr.checkChargeLock sets it.
             if (!ChargeLockHelpr.needChargeLock) {
-                logMapMap.put("value", "HasOtherApp");
+                logMap.put("value", "HasOtherApp");
             } else {
-                logMapMap.put("value", String.valueOf(open));
+                logMap.put("value", String.valueOf(open));
             }
 
-            FirebaseEventManage.logEventWithMap("ChargingStatus", logMapMap);
+            FirebaseEventManage.logEventWithMap("ChargingStatus", logMap);
         } catch (Throwable t) {
 
         }

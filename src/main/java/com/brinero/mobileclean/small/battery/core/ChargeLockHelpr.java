@@ -104,8 +104,8 @@ public class ChargeLockHelpr {
         try{
             // A null path from fileFolderPath makes this constructor throw, so the catch runs and
             // the method returns true.
-            File FOLDER = new File(fileFolderPath(context));
-            String[] listed_files = FOLDER.list();
+            File folder = new File(fileFolderPath(context));
+            String[] listed_files = folder.list();
 
             if (listed_files == null || listed_files.length == 0)
             {

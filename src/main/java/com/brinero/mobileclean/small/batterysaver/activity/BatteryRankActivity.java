@@ -87,7 +87,7 @@ public class BatteryRankActivity extends FullscreenActivity {
 
         btnCpuCool.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent it = new Intent(BatteryRankActivity.this, CpuCoolActivity.class);
                 BatteryRankActivity.this.startActivity(it);
                 BatteryRankActivity.this.overridePendingTransition(R.anim.hold, R.anim.fade_out);
@@ -212,15 +212,15 @@ public class BatteryRankActivity extends FullscreenActivity {
             if (statStrs == null) {
                 return 0;
             }
-            String[] sb = statStrs.split(" ");
+            String[] fields = statStrs.split(" ");
             // Index 16 is the last field read, so fewer than 17 tokens yields 0.
-            if (sb == null || sb.length < 17) {
+            if (fields == null || fields.length < 17) {
                 return 0;
             }
-            long uTime = string2Long(sb[13]);
-            long sTime = string2Long(sb[14]);
-            long cuTime = string2Long(sb[15]);
-            long csTime = string2Long(sb[16]);
+            long uTime = string2Long(fields[13]);
+            long sTime = string2Long(fields[14]);
+            long cuTime = string2Long(fields[15]);
+            long csTime = string2Long(fields[16]);
             // For example, utime 120, stime 30, cutime 0 and cstime 5 give 155 ticks.
             return uTime + sTime + cuTime + csTime;
         } catch (Exception e) {
@@ -265,14 +265,14 @@ public class BatteryRankActivity extends FullscreenActivity {
                 // Every entry is summed here, including duplicates and the packages skipped below,
                 // so skipped apps still count toward the denominator of each share.
                 totalTime = totalTime + info.processTime;
-                boolean source = true;
+                boolean keep = true;
 
                 for (int j = 0; j < tmp.size(); j++) {
                     // Entries equal per BatteryInfo.equals are merged into the first one, and
                     // their times add up.
                     if (info.equals(tmp.get(j))) {
                         tmp.get(j).processTime = info.processTime + tmp.get(j).processTime;
-                        source = false;
+                        keep = false;
                         break;
                     }
                 }
@@ -285,9 +285,9 @@ public class BatteryRankActivity extends FullscreenActivity {
                         || pkg.contains("com.xmapps.locker")
                         || pkg.contains("cm.du.go.battery.saver")
                         || pkg.contains("cm.security.booster.applock")) {
-                    source = false;
+                    keep = false;
                 }
-                if (source) {
+                if (keep) {
                     tmp.add(info);
                 }
             }
@@ -409,7 +409,7 @@ public class BatteryRankActivity extends FullscreenActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             getBatteryStats();
             return null;
         }
