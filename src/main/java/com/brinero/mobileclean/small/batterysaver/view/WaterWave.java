@@ -40,10 +40,9 @@ public class WaterWave extends View {
 
     public WaterWave(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Context context1 = context;
         // The speeds are in dp and are converted to pixels added to the offsets on each frame.
-        mXOffsetSpeedOne = TCommonUtils.dip2px(context1, TRANSLATE_X_SPEED_ONE);
-        mXOffsetSpeedTwo = TCommonUtils.dip2px(context1, TRANSLATE_X_SPEED_TWO);
+        mXOffsetSpeedOne = TCommonUtils.dip2px(context, TRANSLATE_X_SPEED_ONE);
+        mXOffsetSpeedTwo = TCommonUtils.dip2px(context, TRANSLATE_X_SPEED_TWO);
 
         // 初始化绘制波浪的画笔
         mWavePaint = new Paint();
@@ -152,9 +151,8 @@ public class WaterWave extends View {
 
     //setter方法
     public void setWaterLevel(int waterLevel) {
-        Context context1 = this.getContext();
         // The level is given in dp and stored in pixels.
-        this.waterLevel = TCommonUtils.dip2px(context1, waterLevel);
+        this.waterLevel = TCommonUtils.dip2px(getContext(), waterLevel);
     }
 
     public void setWaveColor(int color) {
