@@ -468,7 +468,7 @@ public class HardwareUtil {
     public boolean isAirPlaneModeEnable(){
         // AIRPLANE_MODE_ON lives in Settings.System below API 17 and in Settings.Global from 17
         // on. A missing value reads as 0, meaning off.
-        if(Build.VERSION.SDK_INT < 17){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
             int value = Settings.System.getInt(mContext.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
             return !(value == 0);
         } else {
@@ -486,7 +486,7 @@ public class HardwareUtil {
         // Below API 17 this writes the setting and broadcasts the change. From 17 on it can only
         // open the wireless settings screen, and true then means the screen opened, not that the
         // mode changed.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 ContentResolver cr = mContext.getContentResolver();
                 Settings.System.putInt(cr, Settings.System.AIRPLANE_MODE_ON, on? 1 : 0);

@@ -65,7 +65,7 @@ public class BatteryRankActivity extends FullscreenActivity {
             e.printStackTrace();
         }
         // Below API 26, times come from /proc per process. From 26 on, they come from UsageStats.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             isOver26 = true;
         } else {
             isOver26 = false;
