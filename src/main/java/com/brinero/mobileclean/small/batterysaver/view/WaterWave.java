@@ -40,10 +40,9 @@ public class WaterWave extends View {
 
     public WaterWave(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Context context1 = context;
         // The speeds are in dp and are converted to pixels added to the offsets on each frame.
-        mXOffsetSpeedOne = TCommonUtils.dip2px(context1, TRANSLATE_X_SPEED_ONE);
-        mXOffsetSpeedTwo = TCommonUtils.dip2px(context1, TRANSLATE_X_SPEED_TWO);
+        mXOffsetSpeedOne = TCommonUtils.dip2px(context, TRANSLATE_X_SPEED_ONE);
+        mXOffsetSpeedTwo = TCommonUtils.dip2px(context, TRANSLATE_X_SPEED_TWO);
 
         // 初始化绘制波浪的画笔
         mWavePaint = new Paint();
@@ -65,7 +64,7 @@ public class WaterWave extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.setDrawFilter(mDrawFilter);
-        resetPositonY();
+        resetPositionY();
         // Each column x gets a vertical line from the wave crest down to the bottom edge. The
         // crest is mTotalHeight - wave - waterLevel, so a larger waterLevel raises the water. Both
         // waves use the same paint and overlap.
@@ -86,7 +85,7 @@ public class WaterWave extends View {
         // 如果已经移动到结尾处，则重头记录
         if (mXOneOffset >= mTotalWidth) {
             // Resetting keeps the offset a valid start index for the arraycopy calls in
-            // resetPositonY.
+            // resetPositionY.
             mXOneOffset = 0;
         }
         if (mXTwoOffset > mTotalWidth) {
@@ -100,7 +99,7 @@ public class WaterWave extends View {
     /**
      * 重新定位起点,保证左右两边相同
      */
-    private void resetPositonY() {
+    private void resetPositionY() {
         // 按偏移量循环平移原始波浪的y值，使波浪首尾相接
         int yOneInterval = mYPositions.length - mXOneOffset;
         // Rotates the base wave left by mXOneOffset. With width 100 and offset 30, entries 30..99
@@ -152,9 +151,8 @@ public class WaterWave extends View {
 
     //setter方法
     public void setWaterLevel(int waterLevel) {
-        Context context1 = this.getContext();
         // The level is given in dp and stored in pixels.
-        this.waterLevel = TCommonUtils.dip2px(context1, waterLevel);
+        this.waterLevel = TCommonUtils.dip2px(getContext(), waterLevel);
     }
 
     public void setWaveColor(int color) {
