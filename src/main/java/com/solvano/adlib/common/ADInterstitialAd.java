@@ -28,6 +28,6 @@ public abstract class ADInterstitialAd {
 
     public abstract boolean showAd();
 
-    public abstract void destoryAd();
+    public abstract void destroyAd();
 
 }

@@ -20,5 +20,5 @@ public abstract class ADNativeAd {
 
     public abstract void loadAd(Context context, ADConfig adConfig);
 
-    public abstract void destory();
+    public abstract void destroy();
 }

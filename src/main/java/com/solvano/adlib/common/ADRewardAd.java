@@ -22,6 +22,6 @@ public abstract class ADRewardAd {
 
     public abstract boolean showAd(Activity activity);
 
-    public abstract void destoryAd();
+    public abstract void destroyAd();
 
 }

@@ -24,8 +24,8 @@ public class FacebookInterstitialAd extends ADInterstitialAd {
         adConfig = config;
 
         // Each call destroys the previous SDK ad and builds a new one, so isAdLoaded, showAd and
-        // destoryAd act on the most recent request only.
-        destoryAd();
+        // destroyAd act on the most recent request only.
+        destroyAd();
         interstitialAd = new InterstitialAd(context, config.adId);
         // Set a listener to get notified on changes or when the user interact with the ad.
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -95,7 +95,7 @@ public class FacebookInterstitialAd extends ADInterstitialAd {
 
     @Override
     public boolean isAdLoaded() {
-        // False before loadAd or after destoryAd, when no SDK ad exists.
+        // False before loadAd or after destroyAd, when no SDK ad exists.
         if (interstitialAd != null) {
             return interstitialAd.isAdLoaded();
         }
@@ -112,7 +112,7 @@ public class FacebookInterstitialAd extends ADInterstitialAd {
     }
 
     @Override
-    public void destoryAd() {
+    public void destroyAd() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }

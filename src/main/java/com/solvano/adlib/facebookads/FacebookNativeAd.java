@@ -80,7 +80,7 @@ public class FacebookNativeAd extends ADNativeAd implements NativeAdListener {
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
         if (nativeAd != null) {
             nativeAd.destroy();
         }

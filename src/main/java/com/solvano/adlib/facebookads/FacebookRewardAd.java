@@ -24,9 +24,9 @@ public class FacebookRewardAd extends ADRewardAd {
     public void loadAd(Context context, ADConfig config) {
         adConfig = config;
 
-        // Each call destroys the previous SDK ad and builds a new one, so showAd and destoryAd act
+        // Each call destroys the previous SDK ad and builds a new one, so showAd and destroyAd act
         // on the most recent request.
-        destoryAd();
+        destroyAd();
         rewardedVideoAd = new RewardedVideoAd(context, config.adId);
         // Set the listeners
         rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
@@ -104,7 +104,7 @@ public class FacebookRewardAd extends ADRewardAd {
     }
 
     @Override
-    public void destoryAd() {
+    public void destroyAd() {
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
         }

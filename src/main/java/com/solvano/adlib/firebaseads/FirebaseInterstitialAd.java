@@ -99,7 +99,7 @@ public class FirebaseInterstitialAd extends ADInterstitialAd {
 
     @Override
     public boolean showAd() {
-        // Returns false when nothing has finished loading or after destoryAd, so the caller can
+        // Returns false when nothing has finished loading or after destroyAd, so the caller can
         // fall back.
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
@@ -110,7 +110,7 @@ public class FirebaseInterstitialAd extends ADInterstitialAd {
     }
 
     @Override
-    public void destoryAd() {
+    public void destroyAd() {
         interstitialAd = null;
     }
 }

@@ -71,7 +71,7 @@ public class FirebaseNativeAd extends ADNativeAd implements UnifiedNativeAd.OnUn
     }
 
     @Override
-    public void destory() {
+    public void destroy() {
 
     }
 

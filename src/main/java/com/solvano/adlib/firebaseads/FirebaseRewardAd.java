@@ -60,7 +60,7 @@ public class FirebaseRewardAd extends ADRewardAd {
 
     @Override
     public boolean showAd(Activity activity) {
-        // Returns false when nothing has finished loading or after destoryAd. Showing needs an
+        // Returns false when nothing has finished loading or after destroyAd. Showing needs an
         // Activity, not just a Context.
         if (rewardedAd != null && rewardedAd.isLoaded()) {
             rewardedAd.show(activity, adCallback);
@@ -107,7 +107,7 @@ public class FirebaseRewardAd extends ADRewardAd {
     };
 
     @Override
-    public void destoryAd() {
+    public void destroyAd() {
         rewardedAd = null;
     }
 }

@@ -178,7 +178,7 @@ public class ADInterstitialManager implements ADInterstitialLoadListener {
         adLoadingMap.remove(ad.adConfig.adId);
         ADInterstitialAd replaced = adInterstitialMap.put(ad.adConfig.adId , ad);
         if (replaced != null && replaced != ad) {
-            replaced.destoryAd();
+            replaced.destroyAd();
         }
         adTimesMap.put(ad.adConfig.adId, System.currentTimeMillis());
     }
@@ -187,7 +187,7 @@ public class ADInterstitialManager implements ADInterstitialLoadListener {
     public void onADInterstitialFailed(ADInterstitialAd ad, String errorMsg) {
         // No backoff after a failure, so the next loadAd retries this id at once.
         adLoadingMap.remove(ad.adConfig.adId);
-        ad.destoryAd();
+        ad.destroyAd();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ADInterstitialManager implements ADInterstitialLoadListener {
         showing = false;
         adInterstitialMap.remove(ad.adConfig.adId);
         adTimesMap.remove(ad.adConfig.adId);
-        ad.destoryAd();
+        ad.destroyAd();
 
         AppSettings.addInterstitialClosedCount(false);
         needShowAdDialog = true;

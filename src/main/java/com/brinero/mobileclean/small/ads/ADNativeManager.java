@@ -317,7 +317,7 @@ public class ADNativeManager implements ADNativeLoadListener {
         adLoadingMap.remove(ad.adConfig.adId);
         // Starts the 20 s retry wait for this id.
         adLoadFaileWaitMap.put(ad.adConfig.adId, System.currentTimeMillis());
-        ad.destory();
+        ad.destroy();
     }
 
     @Override
