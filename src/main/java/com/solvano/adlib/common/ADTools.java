@@ -31,7 +31,7 @@ public class ADTools {
     /**
      * Stack traces print only in debug; otherwise the throwable is dropped silently.
      */
-    public static void thorwable(Throwable throwable) {
+    public static void throwable(Throwable throwable) {
         if (DEBUG) {
             throwable.printStackTrace();
         }
