@@ -47,7 +47,7 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
     private FrameLayout fl_ad_container;//广告视图容器
     private FrameLayout fl_title_bar;//title栏容器
     private RelativeLayout fl_process_result;//结果展示容器
-    private TextView tv_fucntion_title;//功能入口标题
+    private TextView tv_function_title;//功能入口标题
     private TextView tv_bar_title;
     private static String PARAM_TITLE = "PARAM_TITLE";
     private static String PARAM_DESC = "PARAM_DESC";
@@ -78,7 +78,7 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
         lav_compelete_view = (LottieAnimationView) findViewById(R.id.lav_compelete);
         fl_ad_container = (FrameLayout) findViewById(R.id.fl_ad_container);
         fl_process_result = (RelativeLayout) findViewById(R.id.fl_process_result);
-        tv_fucntion_title = (TextView) findViewById(R.id.tv_fucntion_title);
+        tv_function_title = (TextView) findViewById(R.id.tv_fucntion_title);
         tv_bar_title = (TextView) findViewById(R.id.tv_bar_title);
         fl_title_bar = (FrameLayout) findViewById(R.id.fl_title_bar);
         findViewById(R.id.iv_bar_back).setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
         if (intent != null) {
             String title = intent.getStringExtra(PARAM_TITLE);
             String desc = intent.getStringExtra(PARAM_DESC);
-            tv_fucntion_title.setText(desc);
+            tv_function_title.setText(desc);
             tv_bar_title.setText(title);
         }
         successAnimationStart();
@@ -209,7 +209,7 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
         }
         // setTextSize(float) takes sp, so the pixel size is converted first. Otherwise the text
         // would be scaled by the screen density twice.
-        final float fontdp = TCommUtil.px2sp(this, tv_fucntion_title.getTextSize());
+        final float fontdp = TCommUtil.px2sp(this, tv_function_title.getTextSize());
         final int start = lav_compelete_view.getLayoutParams().height;
         ValueAnimator valueAnimator = ValueAnimator.ofInt(start, TCommUtil.dip2px(this, 50));
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -225,7 +225,7 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
                 // above 0.6.
                 float rate = (int) animator.getAnimatedValue() / (float) start;
                 if (rate > 0.6) {
-                    tv_fucntion_title.setTextSize(fontdp * rate);
+                    tv_function_title.setTextSize(fontdp * rate);
                 }
                 // This runs on every animation frame. hasShowInActive is set before the dialog
                 // opens, so later frames return early instead of opening it again.
