@@ -243,8 +243,8 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
         valueAnimator.start();
         // Moves the result panel up by half the screen, less 52 dp, then back down 60 dp. For
         // example, on a 2000 px screen at density 3: -(1000 - 156) + 180 = -664 px topMargin.
-        ValueAnimator valueAnimator1 = ValueAnimator.ofInt(0, -(TCommUtil.screenHeight(this) / 2 - TCommUtil.dip2px(this, 52)) + TCommUtil.dip2px(this, 60));
-        valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator resultPanelAnimator = ValueAnimator.ofInt(0, -(TCommUtil.screenHeight(this) / 2 - TCommUtil.dip2px(this, 52)) + TCommUtil.dip2px(this, 60));
+        resultPanelAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fl_process_result.getLayoutParams();
@@ -252,8 +252,8 @@ public class CompletedActivity extends FullscreenActivity implements ADNativeCal
                 fl_process_result.setLayoutParams(layoutParams);
             }
         });
-        valueAnimator1.setDuration(800);
-        valueAnimator1.start();
+        resultPanelAnimator.setDuration(800);
+        resultPanelAnimator.start();
 
         final int distance = TCommUtil.dip2px(this, 300);
         fl_ad_container.setVisibility(View.VISIBLE);
