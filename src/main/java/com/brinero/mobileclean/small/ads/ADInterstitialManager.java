@@ -69,8 +69,7 @@ public class ADInterstitialManager implements ADInterstitialLoadListener {
         if(TextUtils.isEmpty(adControlJson)){
             adControlJson = ADConsts.ADCONTROL_INTERSTITIAL;
         }
-        ADControl control = new ADControl(adControlJson);
-        return control;
+        return new ADControl(adControlJson);
     }
 
     public boolean isShowing(){

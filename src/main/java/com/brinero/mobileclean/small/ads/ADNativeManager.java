@@ -127,7 +127,6 @@ public class ADNativeManager implements ADNativeLoadListener {
     }
 
     private ADControl getADControl(ADPos pos) {
-        ADControl control = null;
         String adControlJson = "";
         String key = "";
         switch (pos) {
@@ -148,8 +147,7 @@ public class ADNativeManager implements ADNativeLoadListener {
         if (!TextUtils.isEmpty(remoteJson)) {
             adControlJson = remoteJson;
         }
-        control = new ADControl(adControlJson);
-        return control;
+        return new ADControl(adControlJson);
     }
 
     private boolean isBannerOpen() {
