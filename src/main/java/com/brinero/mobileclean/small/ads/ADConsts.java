@@ -13,7 +13,7 @@ public class ADConsts {
     /**
      * Empty id, so ADNativeManager skips the AdMob request for EXIT, and EXIT has no Facebook id.
      */
-    public static String ADID_ADMOB_EXIST_APP_DIALOG = "";
+    public static String ADID_ADMOB_EXIT_APP_DIALOG = "";
     //Facebook
     public static String ADID_FACEBOOK_CLEANER_WALL = "YOUR_FACEBOOK_WALL_PLACEMENT_ID";
     public static String ADID_FACEBOOK_CLEANER_BANNER = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";

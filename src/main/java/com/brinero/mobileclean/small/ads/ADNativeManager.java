@@ -185,7 +185,7 @@ public class ADNativeManager implements ADNativeLoadListener {
         switch (pos) {
             case EXIT:
                 nativeStyle = ADEnum.ADNativeStyle.NATIVE_STYLE_CLEANER_EXITAPP;
-                adMobAdId = ADConsts.ADID_ADMOB_EXIST_APP_DIALOG;
+                adMobAdId = ADConsts.ADID_ADMOB_EXIT_APP_DIALOG;
                 break;
             case WALL:
                 nativeStyle = ADEnum.ADNativeStyle.NATIVE_STYLE_CLEANER_MAINWALL;
