@@ -127,7 +127,6 @@ public class ADNativeManager implements ADNativeLoadListener {
     }
 
     private ADControl getADControl(ADPos pos) {
-        ADControl control = null;
         String adControlJson = "";
         String key = "";
         switch (pos) {
@@ -148,8 +147,7 @@ public class ADNativeManager implements ADNativeLoadListener {
         if (!TextUtils.isEmpty(remoteJson)) {
             adControlJson = remoteJson;
         }
-        control = new ADControl(adControlJson);
-        return control;
+        return new ADControl(adControlJson);
     }
 
     private boolean isBannerOpen() {
@@ -187,7 +185,7 @@ public class ADNativeManager implements ADNativeLoadListener {
         switch (pos) {
             case EXIT:
                 nativeStyle = ADEnum.ADNativeStyle.NATIVE_STYLE_CLEANER_EXITAPP;
-                adMobAdId = ADConsts.ADID_ADMOB_EXIST_APP_DIALOG;
+                adMobAdId = ADConsts.ADID_ADMOB_EXIT_APP_DIALOG;
                 break;
             case WALL:
                 nativeStyle = ADEnum.ADNativeStyle.NATIVE_STYLE_CLEANER_MAINWALL;
@@ -317,7 +315,7 @@ public class ADNativeManager implements ADNativeLoadListener {
         adLoadingMap.remove(ad.adConfig.adId);
         // Starts the 20 s retry wait for this id.
         adLoadFaileWaitMap.put(ad.adConfig.adId, System.currentTimeMillis());
-        ad.destory();
+        ad.destroy();
     }
 
     @Override
