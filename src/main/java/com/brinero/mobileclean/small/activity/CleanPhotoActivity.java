@@ -68,7 +68,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
     private View lineView;
     private ViewPager viewPager;
     private CleanPhotoFragment cleanPhotoFragment;
-    private CleanScreenshotsFragment cleanScrrenshotsFragment;
+    private CleanScreenshotsFragment cleanScreenshotsFragment;
 
     private int cellWidth;
     private long photoSize = 0L;
@@ -90,7 +90,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
                 linContent.setVisibility(View.VISIBLE);
                 rlLoading.setVisibility(View.GONE);
                 setTotalSize();
-                tvTotalSize.setText(getTotolString());
+                tvTotalSize.setText(getTotalString());
             }
         }
     };
@@ -161,25 +161,25 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
      * it.
      */
     private void loadPageData() {
-        cleanPhotoFragment = CleanPhotoFragment.getNewFragement(this, listPhotoInfos);
-        cleanScrrenshotsFragment = CleanScreenshotsFragment.getNewFragement(this, screenshotsInfos);
+        cleanPhotoFragment = CleanPhotoFragment.getNewFragment(this, listPhotoInfos);
+        cleanScreenshotsFragment = CleanScreenshotsFragment.getNewFragment(this, screenshotsInfos);
         cleanPhotoFragment.setOnDeletePhotoClickedListener(new CleanPhotoFragment.onDeletePhotoClickedListener() {
             @Override
             public void onPhotoSizeClicked(long size) {
                 photoSize = size;
-                tvTotalSize.setText(getTotolString());
+                tvTotalSize.setText(getTotalString());
             }
         });
-        cleanScrrenshotsFragment.setOnDeleteScreenshotsClickedListener(new CleanScreenshotsFragment.onDeleteScreenshotsClickedListener() {
+        cleanScreenshotsFragment.setOnDeleteScreenshotsClickedListener(new CleanScreenshotsFragment.onDeleteScreenshotsClickedListener() {
             @Override
             public void onScreenshotsCountClicked(long size) {
                 screenshotsSize = size;
-                tvTotalSize.setText(getTotolString());
+                tvTotalSize.setText(getTotalString());
             }
         });
 
         mFragments.add(cleanPhotoFragment);
-        mFragments.add(cleanScrrenshotsFragment);
+        mFragments.add(cleanScreenshotsFragment);
         TabPageIndicatorAdapter tabPageIndicatorAdapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabPageIndicatorAdapter);
         // With only two pages, a limit of 1 keeps both fragments alive.
@@ -228,7 +228,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
      * Converts total bytes to MB with one decimal. Under 0.05 MB gives "0". 0.5 MB formats as ".5"
      * under "#.0", so "0" is prefixed to make "0.5". 12,582,912 bytes gives "12.0".
      */
-    private String getTotolString() {
+    private String getTotalString() {
         double totalSize;
         double temp = photoSize + screenshotsSize;
         totalSize = temp / (1024 * 1024);

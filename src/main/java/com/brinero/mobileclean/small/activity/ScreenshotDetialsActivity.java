@@ -41,7 +41,7 @@ public class ScreenshotDetialsActivity extends FullscreenActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screenshot_detials);
         initView();
-        initDate();
+        initData();
         initClicked();
     }
 
@@ -113,11 +113,11 @@ public class ScreenshotDetialsActivity extends FullscreenActivity {
                             // The path is read before the entry is removed from mInfos. It is used
                             // to delete from the media store, the file system and the DAO, and it
                             // is sent in the broadcast.
-                            String FIlePath = photoCleanInfo.getPath();
+                            String filePath = photoCleanInfo.getPath();
                             //删除该截屏文件
-                            MediaImageUtils.deleteByPath(ScreenshotDetialsActivity.this, FIlePath);
-                            FileUtils.deleteBitmapByFilePath(FIlePath);
-                            new PhotoInfoDAO(ScreenshotDetialsActivity.this).deleteByPath(FIlePath);
+                            MediaImageUtils.deleteByPath(ScreenshotDetialsActivity.this, filePath);
+                            FileUtils.deleteBitmapByFilePath(filePath);
+                            new PhotoInfoDAO(ScreenshotDetialsActivity.this).deleteByPath(filePath);
                             mInfos.remove(currentItem); // 用于刷新用
                             adapter.notifyDataSetChanged();
                             // Removing the last screenshot finishes the activity, but the method
@@ -136,7 +136,7 @@ public class ScreenshotDetialsActivity extends FullscreenActivity {
                             }
                             Intent intent = new Intent();
                             intent.setAction(Constants.DELETE_SCREENSHOTS_DETIAL);
-                            intent.putExtra("delete_path", FIlePath);
+                            intent.putExtra("delete_path", filePath);
                             sendBroadcast(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -150,7 +150,7 @@ public class ScreenshotDetialsActivity extends FullscreenActivity {
         dialog.show();
     }
 
-    private void initDate() {
+    private void initData() {
         // 获取当前图片位置
         mIndex = getIntent().getIntExtra("index", 0);
         mInfos=PhotoCleanManager.instance().getAllPhotoCleans();

@@ -78,7 +78,7 @@ public class CleanPhotoFragment extends Fragment {
      * Context and groups are only stored in fields. The list is the caller's own, so deletions
      * here change it too.
      */
-    public static CleanPhotoFragment getNewFragement(Context context, List<List<PhotoCleanInfo>> listInfos) {
+    public static CleanPhotoFragment getNewFragment(Context context, List<List<PhotoCleanInfo>> listInfos) {
         CleanPhotoFragment fragment = new CleanPhotoFragment();
 
         fragment.mContext = context;
@@ -96,7 +96,7 @@ public class CleanPhotoFragment extends Fragment {
         setSimilarPhotoCount();
         initSetBtnDelete();
         initSetRelView();
-        broadcastSimilarPhotos();
+        registerDeleteReceiver();
         return v;
     }
 
@@ -202,7 +202,7 @@ public class CleanPhotoFragment extends Fragment {
         adapter.setOnSimilarPictureClickedListener(new SimilarListAdapter.onSimilarPictureClickedListener() {
 
             @Override
-            public void onShowSimilarDetialsClicked(int parentPosition, int childPosition) {
+            public void onShowSimilarDetailsClicked(int parentPosition, int childPosition) {
                 Intent intent = new Intent(mContext, SimilarPhotoDetailsActivity.class);
                 // Flat index into getSimilarInfos: sizes of earlier groups plus the child
                 // position. With groups of sizes 3 and 2, parent 1 and child 1 give 4.
@@ -309,7 +309,7 @@ public class CleanPhotoFragment extends Fragment {
     /**
      * Registers a receiver for single similar photos deleted elsewhere.
      */
-    private void broadcastSimilarPhotos() {
+    private void registerDeleteReceiver() {
         mReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.DELETE_SIMILARS_SELECT);
@@ -322,7 +322,7 @@ public class CleanPhotoFragment extends Fragment {
      * Removes the photo with this path from disk, MediaStore, the database and its group. Only the
      * first match per group is removed.
      */
-    private void broadcaseDeleteItem(String path) {
+    private void deleteItemByPath(String path) {
         if (mListInfos != null && mListInfos.size() > 0) {
             for (int i = 0; i < mListInfos.size(); i++) {
                 for (int j = mListInfos.get(i).size() - 1; j >= 0; j--) {
@@ -448,7 +448,7 @@ public class CleanPhotoFragment extends Fragment {
             if (intent.getAction().equals(Constants.DELETE_SIMILARS_SELECT)) {
                 String path = intent.getStringExtra("photo_path");
                 if (!TextUtils.isEmpty(path)) {
-                    broadcaseDeleteItem(path);
+                    deleteItemByPath(path);
                 }
             }
         }

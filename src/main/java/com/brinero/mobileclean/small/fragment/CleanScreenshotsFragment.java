@@ -63,7 +63,7 @@ private Handler handler=new Handler(){
 	    	if(msg.what==1){
 	    		adapter.refreshItemData(mInfos);
 	    		setBtnDelete();
-	    		setRelScrernLayou();
+	    		setRelScreenLayout();
 	         	if(mListener!=null)
 	    			mListener.onScreenshotsCountClicked(totalscreenSize);
 	    		rlLoading.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ private Handler handler=new Handler(){
 	 * Copies the given list, so removing items here leaves the caller's list untouched. A null
 	 * list gives an empty one.
 	 */
-	public static CleanScreenshotsFragment getNewFragement(Context context,List<PhotoCleanInfo> infos){
+	public static CleanScreenshotsFragment getNewFragment(Context context,List<PhotoCleanInfo> infos){
 		CleanScreenshotsFragment fragment = new CleanScreenshotsFragment();
 		fragment.mContext = context;
 		fragment.mInfos = new  ArrayList<PhotoCleanInfo>();
@@ -101,9 +101,9 @@ private Handler handler=new Handler(){
 		initViewLayout(rootView);
 		initLoadData();
 		setBtnDelete();
-		setRelScrernLayou();
+		setRelScreenLayout();
 		// Registered after the adapter exists, so delete broadcasts can refresh it.
-		broaccaseScreenShots();
+		registerDeleteReceiver();
 		return rootView;
 	}
 
@@ -163,11 +163,11 @@ private Handler handler=new Handler(){
         rlLoading.measure(w, h);
         int height =rlLoading.getMeasuredHeight();
         int width =rlLoading.getMeasuredWidth();
-        int lengh = width >height?width:height;
+        int length = width >height?width:height;
         
         ViewGroup.LayoutParams params = rlLoading.getLayoutParams();
-        params.width = lengh;
-        params.height = lengh;
+        params.width = length;
+        params.height = length;
         rlLoading.setLayoutParams(params);
 	}
 
@@ -258,7 +258,7 @@ private Handler handler=new Handler(){
 			
 			
 			@Override
-			public void onShowDetialsClicked(int position) {
+			public void onShowDetailsClicked(int position) {
 				Intent intent = new Intent(mContext, ScreenshotDetialsActivity.class);
 				intent.putExtra("index", position);
 				// The detail screen reads the list from this singleton. "index" is the clicked
@@ -304,7 +304,7 @@ private Handler handler=new Handler(){
 
 	}
 	
-	private void setRelScrernLayou(){
+	private void setRelScreenLayout(){
 		if(mInfos!=null&&mInfos.size()>0){
 			rlScreenshots.setVisibility(View.VISIBLE);
 			rlNoScreenshots.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ private Handler handler=new Handler(){
 			
 	}
 	
-	private void broaccaseScreenShots(){
+	private void registerDeleteReceiver(){
 		mReceiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.DELETE_SCREENSHOTS_DETIAL);
@@ -339,7 +339,7 @@ private Handler handler=new Handler(){
 						mInfos.remove(index);
 					adapter.refreshItemData(mInfos);
 					setBtnDelete();
-					setRelScrernLayou();
+					setRelScreenLayout();
 					if(mListener != null){
 						mListener.onScreenshotsCountClicked(totalscreenSize);
 					}

@@ -179,7 +179,7 @@ public class ChildAdapter extends BaseAdapter
 				{
 					if (mListener != null)
 					{
-						mListener.onShowDetialsClicked(position);
+						mListener.onShowDetailsClicked(position);
 					}
 				}
 			});
@@ -223,6 +223,6 @@ public class ChildAdapter extends BaseAdapter
 	public interface onPictureClickedListener
 	{
 		void onSelectedClicked(int position, boolean checked);
-		void onShowDetialsClicked(int position);
+		void onShowDetailsClicked(int position);
 	}
 }

@@ -99,13 +99,13 @@ public class SimilarListAdapter extends BaseAdapter
 			adapter.setOnPictureClickedListener(new ChildAdapter.onPictureClickedListener()
 			{
 				@Override
-				public void onShowDetialsClicked(int childPosition)
+				public void onShowDetailsClicked(int childPosition)
 				{
 					if (mListener != null)
 					{
 						// Turns the grid's child index into a (group, child) pair, using the row
 						// position captured at bind time.
-						mListener.onShowSimilarDetialsClicked(position, childPosition);
+						mListener.onShowSimilarDetailsClicked(position, childPosition);
 					}
 				}
 
@@ -150,6 +150,6 @@ public class SimilarListAdapter extends BaseAdapter
 	public interface onSimilarPictureClickedListener
 	{
 		void onSimilarSelectedClicked(int groupPosition, int childPosition, boolean isCheck);
-		void onShowSimilarDetialsClicked(int groupPosition, int childPosition);
+		void onShowSimilarDetailsClicked(int groupPosition, int childPosition);
 	}
 }

@@ -51,9 +51,9 @@ public class FileCache extends Cache {
 
     /**
      * get the file cache root dir
-     * @return fileCacheAbsoutePath
+     * @return fileCacheAbsolutePath
      */
-    public String getFileCacheAbsoutePath() {
+    public String getFileCacheAbsolutePath() {
         return rootDir;
     }
 

@@ -37,10 +37,10 @@ public class ObjectSerializer implements CacheSerializer{
     }
 
     @Override
-    public void serializeToOutputStream(OutputStream outputSteam, Object obj)
+    public void serializeToOutputStream(OutputStream outputStream, Object obj)
             throws IOException {
         // Closing oos flushes and closes the caller's stream too.
-        ObjectOutputStream oos  = new ObjectOutputStream(outputSteam);
+        ObjectOutputStream oos  = new ObjectOutputStream(outputStream);
         oos.writeObject(obj);
         oos.close();
     }
