@@ -50,14 +50,14 @@ public class PhotoInfoDAO {
 	 */
 	public boolean deleteByPath(String path) {
 		// Number of rows removed. Paths are not unique, so every row with this path is deleted.
-		int rowId = 0;
+		int deletedRows = 0;
 		try {
 			SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-			rowId = db.delete("photopxtable", "path=?", new String[] { path });
+			deletedRows = db.delete("photopxtable", "path=?", new String[] { path });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rowId > 0 ? true : false;
+		return deletedRows > 0 ? true : false;
 	}
 
 	/**

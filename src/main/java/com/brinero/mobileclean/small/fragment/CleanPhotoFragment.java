@@ -47,8 +47,8 @@ public class CleanPhotoFragment extends Fragment {
 
     private List<List<PhotoCleanInfo>> mListInfos;
     private SimilarListAdapter adapter;
-    private long similarCount = 0;
-    private long totalCount = 0;
+    private long selectedSize = 0;
+    private long totalSize = 0;
     private MyReceiver mReceiver;
 
     private ProgressDialog processDlg;
@@ -67,7 +67,7 @@ public class CleanPhotoFragment extends Fragment {
                 initSetBtnDelete();
                 initSetRelView();
                 if (mListener != null) {
-                    mListener.onPhotoSizeClicked(totalCount);
+                    mListener.onPhotoSizeClicked(totalSize);
                 }
                 rlLoading.setVisibility(View.GONE);
             }
@@ -92,7 +92,7 @@ public class CleanPhotoFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_clean_photo, container, false);
         initViewLayout(v);
         initLoadListData();
-        // Counts must be computed before initSetBtnDelete, which reads similarCount.
+        // Sizes must be computed before initSetBtnDelete, which reads selectedSize.
         setSimilarPhotoCount();
         initSetBtnDelete();
         initSetRelView();
@@ -246,7 +246,7 @@ public class CleanPhotoFragment extends Fragment {
 
     private void initSetBtnDelete() {
         // Nothing checked: delete is disabled and the recommend button deselected.
-        if (similarCount <= 0) {
+        if (selectedSize <= 0) {
             btnDelete.setEnabled(false);
             btnDelete.setText(mContext.getResources().getString(R.string.delete));
             btnDelete.setTextColor(mContext.getResources().getColor(R.color.app_lock_txt_color));
@@ -271,9 +271,9 @@ public class CleanPhotoFragment extends Fragment {
     }
 
     private String getSelectedString() {
-        // similarCount holds bytes, shown as megabytes. "#.0" drops the leading zero, so 0.46
+        // selectedSize holds bytes, shown as megabytes. "#.0" drops the leading zero, so 0.46
         // formats as ".5" and becomes "0.5". 3.21 gives "3.2", and values under 0.05 give "0".
-        double v = similarCount / (1024.0 * 1024);
+        double v = selectedSize / (1024.0 * 1024);
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
         String decimals = "0.0";
         if (v < 0.05) {
@@ -288,18 +288,18 @@ public class CleanPhotoFragment extends Fragment {
     }
 
     /**
-     * Despite the names, both fields are sums of getSize. totalCount covers every photo,
-     * similarCount only checked ones. Both are reset first.
+     * Both fields are sums of getSize. totalSize covers every photo,
+     * selectedSize only checked ones. Both are reset first.
      */
     private void setSimilarPhotoCount() {
-        totalCount = 0;
-        similarCount = 0;
+        totalSize = 0;
+        selectedSize = 0;
         if (mListInfos != null && mListInfos.size() > 0) {
             for (int i = 0; i < mListInfos.size(); i++) {
                 for (int j = 0; j < mListInfos.get(i).size(); j++) {
-                    totalCount += mListInfos.get(i).get(j).getSize();
+                    totalSize += mListInfos.get(i).get(j).getSize();
                     if (mListInfos.get(i).get(j).isChecked()) {
-                        similarCount += mListInfos.get(i).get(j).getSize();
+                        selectedSize += mListInfos.get(i).get(j).getSize();
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class CleanPhotoFragment extends Fragment {
             initSetBtnDelete();
             initSetRelView();
             if (mListener != null) {
-                mListener.onPhotoSizeClicked(totalCount);
+                mListener.onPhotoSizeClicked(totalSize);
             }
         }
     }

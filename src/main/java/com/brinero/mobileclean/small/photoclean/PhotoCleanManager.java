@@ -45,7 +45,7 @@ public class PhotoCleanManager {
 		items = new ArrayList<>();
 		// Loads the saved list at construction. If nothing is cached or the JSON is bad, items
 		// stays an empty list.
-		unArchiveIntruderModels();
+		unArchivePhotoCleanInfos();
 	}
 
 	public void setPhotoCleanInfos(List<PhotoCleanInfo> photoCleanInfos)
@@ -55,11 +55,11 @@ public class PhotoCleanManager {
 			items.addAll(photoCleanInfos);
 			// Every set rewrites the whole list to the cache. A null input leaves the list
 			// unchanged and saves nothing.
-			saveIntruderModelsToDataFile();
+			savePhotoCleanInfosToDataFile();
 		}
 	}
 
-	private void unArchiveIntruderModels() {
+	private void unArchivePhotoCleanInfos() {
 		Object obj = deserializeInfoByCacheObject(kPhotoCleanFileName);
 		if (obj != null) {
 			try {
@@ -80,7 +80,7 @@ public class PhotoCleanManager {
 		}
 	}
 
-	private void saveIntruderModelsToDataFile() {
+	private void savePhotoCleanInfosToDataFile() {
 		// Without a file cache the save is skipped and the data lives only in memory.
 		if (items != null && FileUtils.getFileCache() != null) {
 			try {

@@ -101,7 +101,7 @@ public class PhotoUtils {
     public static int[] getPXBinNumber(Bitmap src) {
         int len = 8;
         //缩放后的图像
-        Bitmap grayBitmap=null;
+        Bitmap scaledBitmap=null;
         //获取原图像的宽、高
         int width, height;
         height = src.getHeight();
@@ -111,9 +111,9 @@ public class PhotoUtils {
         // The scale is non-uniform, so aspect ratio is dropped. For example, a width of 400 gives
         // a factor of 0.02.
         matrix.postScale(len / (float) width, len / (float) height);
-        grayBitmap = Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
+        scaledBitmap = Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
         //原图已是8x8时createBitmap可能直接返回原图，此时不能回收
-        if (grayBitmap != src) {
+        if (scaledBitmap != src) {
             // The caller's bitmap is consumed here, so it must not be used afterwards.
             src.recycle();
         }
@@ -126,7 +126,7 @@ public class PhotoUtils {
             for(int y=0;y<len;y++) {
                 // getPixel takes (column, row), so the index is column-major. This is harmless
                 // because every hash uses the same layout.
-                int color = grayBitmap.getPixel(x, y);
+                int color = scaledBitmap.getPixel(x, y);
                 // Alpha is ignored.
                 int red = (color & 0x00FF0000 ) >> 16;
                 int green = (color & 0x0000FF00 ) >> 8;
@@ -177,15 +177,15 @@ public class PhotoUtils {
         // Empty or null strings, or strings of unequal length, are never similar.
         if(!TextUtils.isEmpty(pxInfo1)&&(TextUtils.isEmpty(pxInfo2)==false)) {
             if(pxInfo1.length()==pxInfo2.length()) {
-                int index =0;
+                int diffCount =0;
                 for(int i=0;i<pxInfo1.length();i++){
                     // This threshold is looser than isSimilarByBitNumber: up to 7 differing
                     // characters pass, against 5 bits there.
                     if(TextUtils.equals(String.valueOf(pxInfo1.charAt(i)),String.valueOf(pxInfo2.charAt(i)))==false){
-                        index++;
+                        diffCount++;
                     }
                 }
-                if(index<8) {
+                if(diffCount<8) {
                     ret=true;
                 }
             }
