@@ -350,11 +350,11 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
     private void initSimilarImages() {
         // Only groups with at least two photos are kept. A single photo has nothing to be similar
         // to.
-        List<List<PhotoCleanInfo>> fenyaList = PhotoUtils.getAllSimilarPhotoInfos(this, similarPhotoInfos);
-        if (fenyaList != null && fenyaList.size() > 0) {
-            for (int i = 0; i < fenyaList.size(); i++)
-                if (fenyaList.get(i).size() >= 2) {
-                    listPhotoInfos.add(fenyaList.get(i));
+        List<List<PhotoCleanInfo>> similarGroups = PhotoUtils.getAllSimilarPhotoInfos(this, similarPhotoInfos);
+        if (similarGroups != null && similarGroups.size() > 0) {
+            for (int i = 0; i < similarGroups.size(); i++)
+                if (similarGroups.get(i).size() >= 2) {
+                    listPhotoInfos.add(similarGroups.get(i));
                 }
         }
 

@@ -176,7 +176,7 @@ public class ScreenshotDetialsActivity extends FullscreenActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -73,17 +73,17 @@ public class SimilarPhotoDetailsActivity extends FullscreenActivity {
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tvCount.setText(String.format(getResources().getString(R.string.index_of_count), i + 1, mSimilarInfos.size()));
+            public void onPageSelected(int position) {
+                tvCount.setText(String.format(getResources().getString(R.string.index_of_count), position + 1, mSimilarInfos.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

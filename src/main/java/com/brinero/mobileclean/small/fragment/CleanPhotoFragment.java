@@ -273,16 +273,16 @@ public class CleanPhotoFragment extends Fragment {
     private String getSelectedString() {
         // selectedSize holds bytes, shown as megabytes. "#.0" drops the leading zero, so 0.46
         // formats as ".5" and becomes "0.5". 3.21 gives "3.2", and values under 0.05 give "0".
-        double v = selectedSize / (1024.0 * 1024);
+        double megabytes = selectedSize / (1024.0 * 1024);
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
         String decimals = "0.0";
-        if (v < 0.05) {
+        if (megabytes < 0.05) {
             return "0";
-        } else if (v < 0.95) {
-            decimals = decimalFormat.format(v);
+        } else if (megabytes < 0.95) {
+            decimals = decimalFormat.format(megabytes);
             decimals = "0" + decimals;
         } else {
-            decimals = decimalFormat.format(v);
+            decimals = decimalFormat.format(megabytes);
         }
         return decimals;
     }

@@ -368,15 +368,15 @@ private Handler handler=new Handler(){
 		// Sizes are in bytes, 1048576 per MB. "#.0" drops the leading zero, so values under 0.95 (those not rounded up to 1.0) get
 		// a "0" prefix: 524288 bytes is 0.5 MB, formatted ".5", returned as "0.5". Anything under
 		// 0.05 MB (about 52 KB) shows as "0".
-		double M = (double)selectscreenSize / 1048576.0 ;
+		double megabytes = (double)selectscreenSize / 1048576.0 ;
 		DecimalFormat df = new DecimalFormat("#.0");
-		if(M < 0.05)
+		if(megabytes < 0.05)
 			return "0" ;
-		else if(M < 0.95){
-			return "0" + df.format(M); 
+		else if(megabytes < 0.95){
+			return "0" + df.format(megabytes); 
 		}
 		else
-			return df.format(M);
+			return df.format(megabytes);
 	}
 	
 	/**

@@ -63,11 +63,11 @@ public class PhotoCleanManager {
 		Object obj = deserializeInfoByCacheObject(kPhotoCleanFileName);
 		if (obj != null) {
 			try {
-				String rsStr = (String) obj;
+				String json = (String) obj;
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<PhotoCleanInfo>>() {
 				}.getType();
-				items = gson.fromJson(rsStr, type);
+				items = gson.fromJson(json, type);
 				if (items != null) {
 					Log.e(TAG, "PhotoCleanManagerunArchiveMagThemeInfos size:" + items.size());
 				} else {
@@ -86,9 +86,9 @@ public class PhotoCleanManager {
 			try {
 				Log.e(TAG, "保存数据");
 				Gson gson = new Gson();
-				String changeinfoStr = gson.toJson(items);
+				String json = gson.toJson(items);
 				FileUtils.getFileCache().put(kPhotoCleanFileName,
-						changeinfoStr, new ObjectSerializer());
+						json, new ObjectSerializer());
 			} catch (Exception e) {
 				Log.e(TAG, "saveIntruderModelsToDataFile: " + e);
 				e.printStackTrace();

@@ -62,19 +62,19 @@ public class PhotoViewPagerAdapter extends PagerAdapter
         ImageLoader.getInstance().displayImage("file://" + arrList.get(position).getPath(), imageView, ImageLoaderOptions.pager_options, new ImageLoadingListener()
         {
             @Override
-            public void onLoadingStarted(String s, View view)
+            public void onLoadingStarted(String imageUri, View view)
             {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason)
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason)
             {
 
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap)
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
             {
                 // After the bitmap is set, the attacher recalculates so zoom and pan bounds fit
                 // the loaded image.
@@ -82,7 +82,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view)
+            public void onLoadingCancelled(String imageUri, View view)
             {
 
             }

@@ -193,12 +193,12 @@ public class PhotoUtils {
         return ret;
     }
 
-    public static boolean isSimilarPxByPaths(Context context,String str1,String str2) {
+    public static boolean isSimilarPxByPaths(Context context,String path1,String path2) {
         // This reads stored hash strings rather than decoding images, and builds a new DAO on each
         // call.
         PhotoInfoDAO photoInfoDAO = new PhotoInfoDAO(context);
-        String info1 = photoInfoDAO.selectPxStrInfoByPath(str1);
-        String info2 = photoInfoDAO.selectPxStrInfoByPath(str2);
+        String info1 = photoInfoDAO.selectPxStrInfoByPath(path1);
+        String info2 = photoInfoDAO.selectPxStrInfoByPath(path2);
         return isSimilarByStrPxInfos(info1, info2);
     }
 
@@ -212,9 +212,9 @@ public class PhotoUtils {
             firstInfo.add(photoCleanInfos.get(0));
             similarPhotoInfos.add(firstInfo);
             for(int i=1;i<photoCleanInfos.size();i++) {
-                String str1 = photoCleanInfos.get(i-1).getPath();
-                String str2= photoCleanInfos.get(i).getPath();
-                if(isSimilarPxByPaths(context,str1,str2)) {
+                String path1 = photoCleanInfos.get(i-1).getPath();
+                String path2= photoCleanInfos.get(i).getPath();
+                if(isSimilarPxByPaths(context,path1,path2)) {
                     similarPhotoInfos.get(similarPhotoInfos.size()-1).add(photoCleanInfos.get(i));
                 }else {
                     List<PhotoCleanInfo>info = new ArrayList<>();
