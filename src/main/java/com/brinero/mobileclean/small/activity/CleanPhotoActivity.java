@@ -141,7 +141,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
 
     private void initView() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
-        lineView = (View) findViewById(R.id.line_view);
+        lineView = findViewById(R.id.line_view);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tvTotalSize = (TextView) findViewById(R.id.tv_totla_size);
         tvPictures = (TextView) findViewById(R.id.tv_pictures);

@@ -368,7 +368,7 @@ private Handler handler=new Handler(){
 		// Sizes are in bytes, 1048576 per MB. "#.0" drops the leading zero, so values under 0.95 (those not rounded up to 1.0) get
 		// a "0" prefix: 524288 bytes is 0.5 MB, formatted ".5", returned as "0.5". Anything under
 		// 0.05 MB (about 52 KB) shows as "0".
-		double megabytes = (double)selectscreenSize / 1048576.0 ;
+		double megabytes = selectscreenSize / 1048576.0 ;
 		DecimalFormat df = new DecimalFormat("#.0");
 		if(megabytes < 0.05)
 			return "0" ;

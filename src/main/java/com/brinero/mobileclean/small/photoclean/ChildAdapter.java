@@ -146,8 +146,7 @@ public class ChildAdapter extends BaseAdapter
 			// another path, findViewWithTag misses and that bitmap is dropped.
 			mHolder.mImageView.setTag(imageInfo.getPath());
 			// 是否选中
-			boolean checkStatus = imageInfo.isChecked();
-			mHolder.mCheckBox.setChecked(checkStatus);
+			mHolder.mCheckBox.setChecked(imageInfo.isChecked());
 			// 载入图片
 			Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(imageInfo.getPath(), mPoint, new NativeImageLoader.NativeImageCallBack()
 			{

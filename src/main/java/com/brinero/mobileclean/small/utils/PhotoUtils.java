@@ -137,12 +137,12 @@ public class PhotoUtils {
             }
         }
         //③计算像素的灰度平均值
-        float aver = (float) (sum / pixels.length);
+        float aver = sum / pixels.length;
         for(int x=0;x<len;x++) {
             for(int y=0;y<len;y++) {
                 int key = x* len + y;
                 //④将每个像素的灰度，与平均值进行比较：大于或等于平均值为1，小于平均值为0
-                if((float) pixels[key]<aver) {
+                if(pixels[key]<aver) {
                     gray_num[key] = 0;
                 }else  {
                     gray_num[key] = 1;

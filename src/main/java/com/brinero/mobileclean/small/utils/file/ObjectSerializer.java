@@ -26,8 +26,7 @@ public class ObjectSerializer implements CacheSerializer{
         Object obj = null;
         ObjectInputStream ois = new ObjectInputStream (inputStream);
         try {
-            Object o = ois.readObject();
-            obj = o;
+            obj = ois.readObject();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }finally{
