@@ -68,7 +68,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
     private View lineView;
     private ViewPager viewPager;
     private CleanPhotoFragment cleanPhotoFragment;
-    private CleanScreenshotsFragment cleanScrrenshotsFragment;
+    private CleanScreenshotsFragment cleanScreenshotsFragment;
 
     private int cellWidth;
     private long photoSize = 0L;
@@ -90,7 +90,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
                 linContent.setVisibility(View.VISIBLE);
                 rlLoading.setVisibility(View.GONE);
                 setTotalSize();
-                tvTotalSize.setText(getTotolString());
+                tvTotalSize.setText(getTotalString());
             }
         }
     };
@@ -141,7 +141,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
 
     private void initView() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
-        lineView = (View) findViewById(R.id.line_view);
+        lineView = findViewById(R.id.line_view);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         tvTotalSize = (TextView) findViewById(R.id.tv_totla_size);
         tvPictures = (TextView) findViewById(R.id.tv_pictures);
@@ -161,25 +161,25 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
      * it.
      */
     private void loadPageData() {
-        cleanPhotoFragment = CleanPhotoFragment.getNewFragement(this, listPhotoInfos);
-        cleanScrrenshotsFragment = CleanScreenshotsFragment.getNewFragement(this, screenshotsInfos);
+        cleanPhotoFragment = CleanPhotoFragment.getNewFragment(this, listPhotoInfos);
+        cleanScreenshotsFragment = CleanScreenshotsFragment.getNewFragment(this, screenshotsInfos);
         cleanPhotoFragment.setOnDeletePhotoClickedListener(new CleanPhotoFragment.onDeletePhotoClickedListener() {
             @Override
             public void onPhotoSizeClicked(long size) {
                 photoSize = size;
-                tvTotalSize.setText(getTotolString());
+                tvTotalSize.setText(getTotalString());
             }
         });
-        cleanScrrenshotsFragment.setOnDeleteScreenshotsClickedListener(new CleanScreenshotsFragment.onDeleteScreenshotsClickedListener() {
+        cleanScreenshotsFragment.setOnDeleteScreenshotsClickedListener(new CleanScreenshotsFragment.onDeleteScreenshotsClickedListener() {
             @Override
             public void onScreenshotsCountClicked(long size) {
                 screenshotsSize = size;
-                tvTotalSize.setText(getTotolString());
+                tvTotalSize.setText(getTotalString());
             }
         });
 
         mFragments.add(cleanPhotoFragment);
-        mFragments.add(cleanScrrenshotsFragment);
+        mFragments.add(cleanScreenshotsFragment);
         TabPageIndicatorAdapter tabPageIndicatorAdapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabPageIndicatorAdapter);
         // With only two pages, a limit of 1 keeps both fragments alive.
@@ -228,7 +228,7 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
      * Converts total bytes to MB with one decimal. Under 0.05 MB gives "0". 0.5 MB formats as ".5"
      * under "#.0", so "0" is prefixed to make "0.5". 12,582,912 bytes gives "12.0".
      */
-    private String getTotolString() {
+    private String getTotalString() {
         double totalSize;
         double temp = photoSize + screenshotsSize;
         totalSize = temp / (1024 * 1024);
@@ -350,11 +350,11 @@ public class CleanPhotoActivity extends FullscreenActivity implements View.OnCli
     private void initSimilarImages() {
         // Only groups with at least two photos are kept. A single photo has nothing to be similar
         // to.
-        List<List<PhotoCleanInfo>> fenyaList = PhotoUtils.getAllSimilarPhotoInfos(this, similarPhotoInfos);
-        if (fenyaList != null && fenyaList.size() > 0) {
-            for (int i = 0; i < fenyaList.size(); i++)
-                if (fenyaList.get(i).size() >= 2) {
-                    listPhotoInfos.add(fenyaList.get(i));
+        List<List<PhotoCleanInfo>> similarGroups = PhotoUtils.getAllSimilarPhotoInfos(this, similarPhotoInfos);
+        if (similarGroups != null && similarGroups.size() > 0) {
+            for (int i = 0; i < similarGroups.size(); i++)
+                if (similarGroups.get(i).size() >= 2) {
+                    listPhotoInfos.add(similarGroups.get(i));
                 }
         }
 

@@ -47,8 +47,8 @@ public class CleanPhotoFragment extends Fragment {
 
     private List<List<PhotoCleanInfo>> mListInfos;
     private SimilarListAdapter adapter;
-    private long similarCount = 0;
-    private long totalCount = 0;
+    private long selectedSize = 0;
+    private long totalSize = 0;
     private MyReceiver mReceiver;
 
     private ProgressDialog processDlg;
@@ -67,7 +67,7 @@ public class CleanPhotoFragment extends Fragment {
                 initSetBtnDelete();
                 initSetRelView();
                 if (mListener != null) {
-                    mListener.onPhotoSizeClicked(totalCount);
+                    mListener.onPhotoSizeClicked(totalSize);
                 }
                 rlLoading.setVisibility(View.GONE);
             }
@@ -78,7 +78,7 @@ public class CleanPhotoFragment extends Fragment {
      * Context and groups are only stored in fields. The list is the caller's own, so deletions
      * here change it too.
      */
-    public static CleanPhotoFragment getNewFragement(Context context, List<List<PhotoCleanInfo>> listInfos) {
+    public static CleanPhotoFragment getNewFragment(Context context, List<List<PhotoCleanInfo>> listInfos) {
         CleanPhotoFragment fragment = new CleanPhotoFragment();
 
         fragment.mContext = context;
@@ -92,11 +92,11 @@ public class CleanPhotoFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_clean_photo, container, false);
         initViewLayout(v);
         initLoadListData();
-        // Counts must be computed before initSetBtnDelete, which reads similarCount.
+        // Sizes must be computed before initSetBtnDelete, which reads selectedSize.
         setSimilarPhotoCount();
         initSetBtnDelete();
         initSetRelView();
-        broadcastSimilarPhotos();
+        registerDeleteReceiver();
         return v;
     }
 
@@ -202,7 +202,7 @@ public class CleanPhotoFragment extends Fragment {
         adapter.setOnSimilarPictureClickedListener(new SimilarListAdapter.onSimilarPictureClickedListener() {
 
             @Override
-            public void onShowSimilarDetialsClicked(int parentPosition, int childPosition) {
+            public void onShowSimilarDetailsClicked(int parentPosition, int childPosition) {
                 Intent intent = new Intent(mContext, SimilarPhotoDetailsActivity.class);
                 // Flat index into getSimilarInfos: sizes of earlier groups plus the child
                 // position. With groups of sizes 3 and 2, parent 1 and child 1 give 4.
@@ -246,7 +246,7 @@ public class CleanPhotoFragment extends Fragment {
 
     private void initSetBtnDelete() {
         // Nothing checked: delete is disabled and the recommend button deselected.
-        if (similarCount <= 0) {
+        if (selectedSize <= 0) {
             btnDelete.setEnabled(false);
             btnDelete.setText(mContext.getResources().getString(R.string.delete));
             btnDelete.setTextColor(mContext.getResources().getColor(R.color.app_lock_txt_color));
@@ -271,35 +271,35 @@ public class CleanPhotoFragment extends Fragment {
     }
 
     private String getSelectedString() {
-        // similarCount holds bytes, shown as megabytes. "#.0" drops the leading zero, so 0.46
+        // selectedSize holds bytes, shown as megabytes. "#.0" drops the leading zero, so 0.46
         // formats as ".5" and becomes "0.5". 3.21 gives "3.2", and values under 0.05 give "0".
-        double v = similarCount / (1024.0 * 1024);
+        double megabytes = selectedSize / (1024.0 * 1024);
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
         String decimals = "0.0";
-        if (v < 0.05) {
+        if (megabytes < 0.05) {
             return "0";
-        } else if (v < 0.95) {
-            decimals = decimalFormat.format(v);
+        } else if (megabytes < 0.95) {
+            decimals = decimalFormat.format(megabytes);
             decimals = "0" + decimals;
         } else {
-            decimals = decimalFormat.format(v);
+            decimals = decimalFormat.format(megabytes);
         }
         return decimals;
     }
 
     /**
-     * Despite the names, both fields are sums of getSize. totalCount covers every photo,
-     * similarCount only checked ones. Both are reset first.
+     * Both fields are sums of getSize. totalSize covers every photo,
+     * selectedSize only checked ones. Both are reset first.
      */
     private void setSimilarPhotoCount() {
-        totalCount = 0;
-        similarCount = 0;
+        totalSize = 0;
+        selectedSize = 0;
         if (mListInfos != null && mListInfos.size() > 0) {
             for (int i = 0; i < mListInfos.size(); i++) {
                 for (int j = 0; j < mListInfos.get(i).size(); j++) {
-                    totalCount += mListInfos.get(i).get(j).getSize();
+                    totalSize += mListInfos.get(i).get(j).getSize();
                     if (mListInfos.get(i).get(j).isChecked()) {
-                        similarCount += mListInfos.get(i).get(j).getSize();
+                        selectedSize += mListInfos.get(i).get(j).getSize();
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class CleanPhotoFragment extends Fragment {
     /**
      * Registers a receiver for single similar photos deleted elsewhere.
      */
-    private void broadcastSimilarPhotos() {
+    private void registerDeleteReceiver() {
         mReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.DELETE_SIMILARS_SELECT);
@@ -322,7 +322,7 @@ public class CleanPhotoFragment extends Fragment {
      * Removes the photo with this path from disk, MediaStore, the database and its group. Only the
      * first match per group is removed.
      */
-    private void broadcaseDeleteItem(String path) {
+    private void deleteItemByPath(String path) {
         if (mListInfos != null && mListInfos.size() > 0) {
             for (int i = 0; i < mListInfos.size(); i++) {
                 for (int j = mListInfos.get(i).size() - 1; j >= 0; j--) {
@@ -348,7 +348,7 @@ public class CleanPhotoFragment extends Fragment {
             initSetBtnDelete();
             initSetRelView();
             if (mListener != null) {
-                mListener.onPhotoSizeClicked(totalCount);
+                mListener.onPhotoSizeClicked(totalSize);
             }
         }
     }
@@ -448,7 +448,7 @@ public class CleanPhotoFragment extends Fragment {
             if (intent.getAction().equals(Constants.DELETE_SIMILARS_SELECT)) {
                 String path = intent.getStringExtra("photo_path");
                 if (!TextUtils.isEmpty(path)) {
-                    broadcaseDeleteItem(path);
+                    deleteItemByPath(path);
                 }
             }
         }

@@ -45,7 +45,7 @@ public class PhotoCleanManager {
 		items = new ArrayList<>();
 		// Loads the saved list at construction. If nothing is cached or the JSON is bad, items
 		// stays an empty list.
-		unArchiveIntruderModels();
+		unArchivePhotoCleanInfos();
 	}
 
 	public void setPhotoCleanInfos(List<PhotoCleanInfo> photoCleanInfos)
@@ -55,19 +55,19 @@ public class PhotoCleanManager {
 			items.addAll(photoCleanInfos);
 			// Every set rewrites the whole list to the cache. A null input leaves the list
 			// unchanged and saves nothing.
-			saveIntruderModelsToDataFile();
+			savePhotoCleanInfosToDataFile();
 		}
 	}
 
-	private void unArchiveIntruderModels() {
+	private void unArchivePhotoCleanInfos() {
 		Object obj = deserializeInfoByCacheObject(kPhotoCleanFileName);
 		if (obj != null) {
 			try {
-				String rsStr = (String) obj;
+				String json = (String) obj;
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<PhotoCleanInfo>>() {
 				}.getType();
-				items = gson.fromJson(rsStr, type);
+				items = gson.fromJson(json, type);
 				if (items != null) {
 					Log.e(TAG, "PhotoCleanManagerunArchiveMagThemeInfos size:" + items.size());
 				} else {
@@ -80,15 +80,15 @@ public class PhotoCleanManager {
 		}
 	}
 
-	private void saveIntruderModelsToDataFile() {
+	private void savePhotoCleanInfosToDataFile() {
 		// Without a file cache the save is skipped and the data lives only in memory.
 		if (items != null && FileUtils.getFileCache() != null) {
 			try {
 				Log.e(TAG, "保存数据");
 				Gson gson = new Gson();
-				String changeinfoStr = gson.toJson(items);
+				String json = gson.toJson(items);
 				FileUtils.getFileCache().put(kPhotoCleanFileName,
-						changeinfoStr, new ObjectSerializer());
+						json, new ObjectSerializer());
 			} catch (Exception e) {
 				Log.e(TAG, "saveIntruderModelsToDataFile: " + e);
 				e.printStackTrace();

@@ -101,7 +101,7 @@ public class PhotoUtils {
     public static int[] getPXBinNumber(Bitmap src) {
         int len = 8;
         //缩放后的图像
-        Bitmap grayBitmap=null;
+        Bitmap scaledBitmap=null;
         //获取原图像的宽、高
         int width, height;
         height = src.getHeight();
@@ -111,9 +111,9 @@ public class PhotoUtils {
         // The scale is non-uniform, so aspect ratio is dropped. For example, a width of 400 gives
         // a factor of 0.02.
         matrix.postScale(len / (float) width, len / (float) height);
-        grayBitmap = Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
+        scaledBitmap = Bitmap.createBitmap(src, 0, 0, width, height, matrix, true);
         //原图已是8x8时createBitmap可能直接返回原图，此时不能回收
-        if (grayBitmap != src) {
+        if (scaledBitmap != src) {
             // The caller's bitmap is consumed here, so it must not be used afterwards.
             src.recycle();
         }
@@ -126,7 +126,7 @@ public class PhotoUtils {
             for(int y=0;y<len;y++) {
                 // getPixel takes (column, row), so the index is column-major. This is harmless
                 // because every hash uses the same layout.
-                int color = grayBitmap.getPixel(x, y);
+                int color = scaledBitmap.getPixel(x, y);
                 // Alpha is ignored.
                 int red = (color & 0x00FF0000 ) >> 16;
                 int green = (color & 0x0000FF00 ) >> 8;
@@ -137,12 +137,12 @@ public class PhotoUtils {
             }
         }
         //③计算像素的灰度平均值
-        float aver = (float) (sum / pixels.length);
+        float aver = sum / pixels.length;
         for(int x=0;x<len;x++) {
             for(int y=0;y<len;y++) {
                 int key = x* len + y;
                 //④将每个像素的灰度，与平均值进行比较：大于或等于平均值为1，小于平均值为0
-                if((float) pixels[key]<aver) {
+                if(pixels[key]<aver) {
                     gray_num[key] = 0;
                 }else  {
                     gray_num[key] = 1;
@@ -177,15 +177,15 @@ public class PhotoUtils {
         // Empty or null strings, or strings of unequal length, are never similar.
         if(!TextUtils.isEmpty(pxInfo1)&&(TextUtils.isEmpty(pxInfo2)==false)) {
             if(pxInfo1.length()==pxInfo2.length()) {
-                int index =0;
+                int diffCount =0;
                 for(int i=0;i<pxInfo1.length();i++){
                     // This threshold is looser than isSimilarByBitNumber: up to 7 differing
                     // characters pass, against 5 bits there.
                     if(TextUtils.equals(String.valueOf(pxInfo1.charAt(i)),String.valueOf(pxInfo2.charAt(i)))==false){
-                        index++;
+                        diffCount++;
                     }
                 }
-                if(index<8) {
+                if(diffCount<8) {
                     ret=true;
                 }
             }
@@ -193,12 +193,12 @@ public class PhotoUtils {
         return ret;
     }
 
-    public static boolean isSimilarPxByPaths(Context context,String str1,String str2) {
+    public static boolean isSimilarPxByPaths(Context context,String path1,String path2) {
         // This reads stored hash strings rather than decoding images, and builds a new DAO on each
         // call.
         PhotoInfoDAO photoInfoDAO = new PhotoInfoDAO(context);
-        String info1 = photoInfoDAO.selectPxStrInfoByPath(str1);
-        String info2 = photoInfoDAO.selectPxStrInfoByPath(str2);
+        String info1 = photoInfoDAO.selectPxStrInfoByPath(path1);
+        String info2 = photoInfoDAO.selectPxStrInfoByPath(path2);
         return isSimilarByStrPxInfos(info1, info2);
     }
 
@@ -212,9 +212,9 @@ public class PhotoUtils {
             firstInfo.add(photoCleanInfos.get(0));
             similarPhotoInfos.add(firstInfo);
             for(int i=1;i<photoCleanInfos.size();i++) {
-                String str1 = photoCleanInfos.get(i-1).getPath();
-                String str2= photoCleanInfos.get(i).getPath();
-                if(isSimilarPxByPaths(context,str1,str2)) {
+                String path1 = photoCleanInfos.get(i-1).getPath();
+                String path2= photoCleanInfos.get(i).getPath();
+                if(isSimilarPxByPaths(context,path1,path2)) {
                     similarPhotoInfos.get(similarPhotoInfos.size()-1).add(photoCleanInfos.get(i));
                 }else {
                     List<PhotoCleanInfo>info = new ArrayList<>();

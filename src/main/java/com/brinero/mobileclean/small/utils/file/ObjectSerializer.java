@@ -26,8 +26,7 @@ public class ObjectSerializer implements CacheSerializer{
         Object obj = null;
         ObjectInputStream ois = new ObjectInputStream (inputStream);
         try {
-            Object o = ois.readObject();
-            obj = o;
+            obj = ois.readObject();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }finally{
@@ -37,10 +36,10 @@ public class ObjectSerializer implements CacheSerializer{
     }
 
     @Override
-    public void serializeToOutputStream(OutputStream outputSteam, Object obj)
+    public void serializeToOutputStream(OutputStream outputStream, Object obj)
             throws IOException {
         // Closing oos flushes and closes the caller's stream too.
-        ObjectOutputStream oos  = new ObjectOutputStream(outputSteam);
+        ObjectOutputStream oos  = new ObjectOutputStream(outputStream);
         oos.writeObject(obj);
         oos.close();
     }
