@@ -45,7 +45,7 @@ public class AccessibilityServiceUtils {
      */
     public static List<AccessibilityNodeInfo> getNodeInfoById(Context mContext, AccessibilityNodeInfo info,
                                                               String[] viewList) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         if (info == null) {

@@ -72,7 +72,7 @@ public class AppInfoProvider {
         // From API 26 the sizes are read synchronously, so appInfo is filled before this returns.
         // The older path reports through an observer callback, which may fill appInfo after this
         // method has returned.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
             if (storageStatsManager != null) {
                 try {

@@ -83,7 +83,7 @@ public class ProcessManagerActivity
     static {
         // Fixed for the life of the process. On API 26 and above, each row's memory size is
         // hidden.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             isover_26 = true;
         } else {
             isover_26 = false;
