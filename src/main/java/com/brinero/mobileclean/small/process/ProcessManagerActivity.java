@@ -128,7 +128,7 @@ public class ProcessManagerActivity
         btn_phone_boost = (Button) findViewById(R.id.btn_phone_boost);
         tv_ram_usage = (TextView) findViewById(R.id.tv_ram_usage);
         tv_ram_total = (TextView) findViewById(R.id.tv_ram_total);
-        view_scan_line = (View) findViewById(R.id.view_scan_line);
+        view_scan_line = findViewById(R.id.view_scan_line);
         rl_scan_view = (RelativeLayout) findViewById(R.id.rl_scan_view);
         rl_scan_container = (RelativeLayout) findViewById(R.id.rl_scan_container);
         iv_scan_title = (TextView) findViewById(R.id.iv_scan_title);

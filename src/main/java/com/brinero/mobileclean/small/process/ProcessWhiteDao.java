@@ -46,8 +46,7 @@ public class ProcessWhiteDao {
 		// package from being added twice.
 		long insert = db.insert("processwhite", null, values);
 		db.close();
-		boolean b = insert != -1;
-		return b;
+		return insert != -1;
 	}
 	
 	public boolean deleteAll(String packName){
