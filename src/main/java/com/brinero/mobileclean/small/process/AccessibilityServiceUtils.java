@@ -17,20 +17,20 @@ public class AccessibilityServiceUtils {
      * yields 0 and the getString failure is swallowed.
      */
     public static String getTextByStringId(Context mContext, String stringId, String packageName) {
-        Context mPagerContext = null;
+        Context packageContext = null;
         String text = null;
         try {
-            mPagerContext =
+            packageContext =
                     mContext.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        if (mPagerContext != null) {
+        if (packageContext != null) {
             try {
-                text = mPagerContext
+                text = packageContext
                         .getResources()
                         .getString(
-                                mPagerContext.getResources().getIdentifier(stringId, "string",
+                                packageContext.getResources().getIdentifier(stringId, "string",
                                         packageName));
             } catch (Exception e) {
             }
@@ -65,16 +65,16 @@ public class AccessibilityServiceUtils {
 
     /**
      * Only viewList[0] is used, resolved as a string resource of packageName. Returns null for an
-     * empty array, an unresolved name or no matching node. event must be non-null.
+     * empty array, an unresolved name or no matching node. info must be non-null.
      */
-    public static List<AccessibilityNodeInfo> getNodeInfoByText(Context mContext, AccessibilityNodeInfo event,
+    public static List<AccessibilityNodeInfo> getNodeInfoByText(Context mContext, AccessibilityNodeInfo info,
                                                                 String[] viewList, String packageName) {
         if (viewList.length > 0) {
             String text = getTextByStringId(mContext, viewList[0], packageName);
             if (text == null) {
                 return null;
             }
-            List<AccessibilityNodeInfo> listInfo = event.findAccessibilityNodeInfosByText(text);
+            List<AccessibilityNodeInfo> listInfo = info.findAccessibilityNodeInfosByText(text);
             if (listInfo != null && listInfo.size() > 0) {
                 return listInfo;
             }
