@@ -68,7 +68,7 @@ public class AppInfoProvider {
     /**
      * 获取应用所占的存储大小
      */
-    public static void getPkgSize(final Context context, ApplicationInfo packageInfo, final AppInfo appInfo) {
+    public static void getPkgSize(final Context context, ApplicationInfo applicationInfo, final AppInfo appInfo) {
         // From API 26 the sizes are read synchronously, so appInfo is filled before this returns.
         // The older path reports through an observer callback, which may fill appInfo after this
         // method has returned.
@@ -76,7 +76,7 @@ public class AppInfoProvider {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
             if (storageStatsManager != null) {
                 try {
-                    StorageStats storageStats = storageStatsManager.queryStatsForPackage(packageInfo.storageUuid, packageInfo.packageName, android.os.Process.myUserHandle());
+                    StorageStats storageStats = storageStatsManager.queryStatsForPackage(applicationInfo.storageUuid, applicationInfo.packageName, android.os.Process.myUserHandle());
                     // Synchronizes on AppInfo.class, as the legacy callback does, so the four
                     // sizes are written together.
                     synchronized (AppInfo.class) {
@@ -112,21 +112,21 @@ public class AppInfoProvider {
 
             // 调用该函数，并且给其赋值
             getPackageSizeInfo.invoke(context.getPackageManager(),
-                    packageInfo.packageName, new IPackageStatsObserver.Stub() {
+                    applicationInfo.packageName, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(
-                                PackageStats arg0, boolean arg1)
+                                PackageStats stats, boolean succeeded)
                                 throws RemoteException {
                             // Sizes are copied only when the call succeeded and stats were
                             // delivered. Otherwise appInfo keeps its previous values.
-                            if (arg1 && arg0 != null) {
+                            if (succeeded && stats != null) {
                                 synchronized (AppInfo.class) {
-                                    appInfo.setCatchSize(arg0.cacheSize);
-                                    appInfo.setDataSize(arg0.dataSize);
-                                    appInfo.setCodeSize(arg0.codeSize);
+                                    appInfo.setCatchSize(stats.cacheSize);
+                                    appInfo.setDataSize(stats.dataSize);
+                                    appInfo.setCodeSize(stats.codeSize);
                                     appInfo.setAppSize(
-                                            arg0.cacheSize + arg0.codeSize
-                                                    + arg0.dataSize);
+                                            stats.cacheSize + stats.codeSize
+                                                    + stats.dataSize);
 
                                 }
                             }

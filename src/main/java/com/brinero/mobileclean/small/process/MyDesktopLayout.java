@@ -184,13 +184,13 @@ public class MyDesktopLayout extends FrameLayout {
     }
 
     public void colorChangeAnim(View view) {
-        ObjectAnimator mRedColorAnim = ObjectAnimator.ofInt(view,
+        ObjectAnimator colorAnim = ObjectAnimator.ofInt(view,
                 "backgroundColor", getResources().getColor(R.color.comm_bar_bg), getResources().getColor(R.color.main_green));
-        mRedColorAnim.setDuration(500);
+        colorAnim.setDuration(500);
         // ArgbEvaluator blends each colour channel separately. Plain int interpolation of the
         // packed colours would pass through unrelated colours.
-        mRedColorAnim.setEvaluator(new ArgbEvaluator());
-        mRedColorAnim.addListener(new Animator.AnimatorListener() {
+        colorAnim.setEvaluator(new ArgbEvaluator());
+        colorAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // These fades run for the same 500 ms as the colour change, so both finish
@@ -219,7 +219,7 @@ public class MyDesktopLayout extends FrameLayout {
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(mRedColorAnim);
+        animatorSet.play(colorAnim);
         animatorSet.start();
     }
 

@@ -90,10 +90,10 @@ public class ProcessInfoProvider {
                         // 30 MB + 12 MB = 42 MB, and the first entry's package and icon are kept.
                         if (processInfos.size() > 0) {
                             boolean isExist = false;
-                            for (ProcessInfo info1 : processInfos) {
-                                if (info1.getAppName().equals(processInfo.getAppName())) {
-                                    long endSize = info1.getMemSize() + size;
-                                    info1.setMemSize(endSize);
+                            for (ProcessInfo existing : processInfos) {
+                                if (existing.getAppName().equals(processInfo.getAppName())) {
+                                    long endSize = existing.getMemSize() + size;
+                                    existing.setMemSize(endSize);
                                     isExist = true;
                                     break;
                                 }
@@ -118,7 +118,7 @@ public class ProcessInfoProvider {
      * or merge is applied. Below API 26 the list is built from running processes, filtered and
      * merged like getRunningProcessInfos. Both paths skip the whitelists.
      */
-    public static List<ProcessInfo> getTaskInfos1(Context context) {
+    public static List<ProcessInfo> getTaskInfos(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<ProcessInfo> packStates = new ArrayList<ProcessInfo>();
             List<String> whitelist = ProcessWhiteDao.getInstance(context).findAll();
@@ -209,10 +209,10 @@ public class ProcessInfoProvider {
                     processInfo.setAppName(appName);
                     if (processInfos.size() > 0) {
                         boolean isExist = false;
-                        for (ProcessInfo info1 : processInfos) {
-                            if (info1.getAppName().equals(processInfo.getAppName())) {
-                                long endSize = info1.getMemSize() + size;
-                                info1.setMemSize(endSize);
+                        for (ProcessInfo existing : processInfos) {
+                            if (existing.getAppName().equals(processInfo.getAppName())) {
+                                long endSize = existing.getMemSize() + size;
+                                existing.setMemSize(endSize);
                                 isExist = true;
                                 break;
                             }

@@ -176,7 +176,7 @@ public class ProcessManagerActivity
             public void run() {
                 long startTime = System.currentTimeMillis();
 
-                infos = ProcessInfoProvider.getTaskInfos1(ProcessManagerActivity.this);
+                infos = ProcessInfoProvider.getTaskInfos(ProcessManagerActivity.this);
                 // Sorts by memory size, largest first; equal sizes put checked entries before
                 // unchecked ones. Example: 300 MB, 120 MB and two 50 MB entries come out as 300,
                 // 120, then the checked 50, then the unchecked 50.
@@ -236,9 +236,9 @@ public class ProcessManagerActivity
         long usedMem = totalMem - avail;
 
         String totalMemText = Formatter.formatFileSize(context, totalMem);
-        String freeMemText = Formatter.formatFileSize(context, usedMem);
+        String usedMemText = Formatter.formatFileSize(context, usedMem);
         tv_ram_total.setText(totalMemText);
-        tv_ram_usage.setText(freeMemText);
+        tv_ram_usage.setText(usedMemText);
         // The value is multiplied by 100 before dividing, so small ratios don't collapse to 0, and
         // the result is truncated. Example: 2900 used of 4000 total gives 290000 / 4000 = 72, not
         // 72.5.
@@ -298,12 +298,12 @@ public class ProcessManagerActivity
         AnimatorSet animSet = new AnimatorSet();
 
         // Shrinks the scan container to 10% of its size over 800 ms, accelerating toward the end.
-        ObjectAnimator anim4 = ObjectAnimator.ofFloat(rl_scan_container, "scaleX", new float[]{0.1f});
-        ObjectAnimator anim5 = ObjectAnimator.ofFloat(rl_scan_container, "scaleY", new float[]{0.1f});
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(rl_scan_container, "scaleX", new float[]{0.1f});
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(rl_scan_container, "scaleY", new float[]{0.1f});
 
         animSet.setDuration(800);
         animSet.setInterpolator(new AccelerateInterpolator());
-        animSet.play(anim4).with(anim5);
+        animSet.play(scaleXAnim).with(scaleYAnim);
 
         animSet.addListener(new Animator.AnimatorListener() {
 
@@ -376,9 +376,9 @@ public class ProcessManagerActivity
             if (killedList.size() > 0) {
                 try {
                     MyAccessibilityService.serviceinfo = killedList;
-                    Intent in2 = new Intent(ProcessManagerActivity.this, MyAccessibilityService.class);
-                    in2.putExtra("accesstype", 1);
-                    startService(in2);
+                    Intent intent = new Intent(ProcessManagerActivity.this, MyAccessibilityService.class);
+                    intent.putExtra("accesstype", 1);
+                    startService(intent);
                 } catch (Exception e) {
                 }
             }
@@ -547,12 +547,12 @@ public class ProcessManagerActivity
             if (isover_26) {
                 holder.tv_item_process_size.setVisibility(View.INVISIBLE);
             }
-            String temp = info.getAppName();
+            String appName = info.getAppName();
             // Names longer than 16 characters are cut to their first 16.
-            if (temp.length() > 16) {
-                temp = info.getAppName().substring(0, 16);
+            if (appName.length() > 16) {
+                appName = info.getAppName().substring(0, 16);
             }
-            holder.tv_item_process_name.setText(temp);
+            holder.tv_item_process_name.setText(appName);
             holder.tv_item_process_size.setText(Formatter.formatFileSize(
                     getApplicationContext(), info.getMemSize()) + "");
             if (info.isChecked()) {

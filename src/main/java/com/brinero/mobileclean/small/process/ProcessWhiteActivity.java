@@ -212,7 +212,7 @@ public class ProcessWhiteActivity extends FullscreenActivity implements View.OnC
 			holder.cb_process_white.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (iteminfo.isChecked()) {
                         iteminfo.setChecked(false);
                         viewholder.cb_process_white.setChecked(false);

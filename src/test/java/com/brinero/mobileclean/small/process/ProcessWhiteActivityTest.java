@@ -64,7 +64,7 @@ public class ProcessWhiteActivityTest {
         ListView whiteList = white.findViewById(R.id.lv_process_all);
         ProcessTestApps.waitForAdapter(whiteList);
         assertEquals(2, whiteList.getAdapter().getCount());
-        assertFalse(packNames(ProcessInfoProvider.getTaskInfos1(app)).contains("com.example.game"));
+        assertFalse(packNames(ProcessInfoProvider.getTaskInfos(app)).contains("com.example.game"));
 
         check(whiteList, "Game");
         white.findViewById(R.id.bt_white_remove).performClick();
@@ -83,7 +83,7 @@ public class ProcessWhiteActivityTest {
 
         assertTrue(dao.findAll().contains("com.example.music"));
         assertEquals(2, whiteList.getAdapter().getCount());
-        List<String> boost = packNames(ProcessInfoProvider.getTaskInfos1(app));
+        List<String> boost = packNames(ProcessInfoProvider.getTaskInfos(app));
         assertTrue(boost.contains("com.example.game"));
         assertFalse(boost.contains("com.example.music"));
     }

@@ -195,7 +195,7 @@ public class BatteryUsageActivity extends FullscreenActivity {
                 long startTime = System.currentTimeMillis();
                 // pkgList is filled on this worker thread. The adapter that reads it is created
                 // only in scanDown on the UI thread, after this assignment.
-                pkgList = ProcessInfoProvider.getTaskInfos1(BatteryUsageActivity.this);
+                pkgList = ProcessInfoProvider.getTaskInfos(BatteryUsageActivity.this);
                 // Orders by memory size, largest first. Equal sizes put checked entries before
                 // unchecked ones.
                 Collections.sort(pkgList, new Comparator<ProcessInfo>() {
