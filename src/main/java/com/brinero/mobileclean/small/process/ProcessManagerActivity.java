@@ -377,7 +377,7 @@ public class ProcessManagerActivity
                 try {
                     MyAccessibilityService.serviceinfo = killedList;
                     Intent intent = new Intent(ProcessManagerActivity.this, MyAccessibilityService.class);
-                    intent.putExtra("accesstype", 1);
+                    intent.putExtra("accesstype", MyAccessibilityService.TYPE_KILL_APP);
                     startService(intent);
                 } catch (Exception e) {
                 }
