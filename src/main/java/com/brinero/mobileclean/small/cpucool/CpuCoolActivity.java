@@ -255,7 +255,7 @@ public class CpuCoolActivity extends FullscreenActivity {
                 long processStartTime = System.currentTimeMillis ();
                 // Runs on a worker thread. cpuinfos is read on the main thread only after
                 // MSG_FINISH_SCAN_CPU is posted back through runOnUiThread.
-                cpuinfos = CpuInfoProvider.getTaskInfos1(CpuCoolActivity.this);
+                cpuinfos = CpuInfoProvider.getTaskInfos(CpuCoolActivity.this);
                 long processStartTimeend = System.currentTimeMillis ();
                 // The comparator puts checked processes first and returns 0 within a group.
                 // Collections.sort is stable, so the provider's order is kept inside each group.

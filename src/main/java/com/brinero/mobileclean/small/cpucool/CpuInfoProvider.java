@@ -70,7 +70,7 @@ public class CpuInfoProvider {
      * Below Android O, processes come from ProcessManager and are measured. From O on, usage stats
      * are read and every size is 0. Entries are unchecked-free: all start checked.
      */
-    public static List<ProcessInfo> getTaskInfos1(Context context) {
+    public static List<ProcessInfo> getTaskInfos(Context context) {
         // get all process information
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             List<AndroidAppProcess> runningAppProcesses = ProcessManager.getRunningAppProcesses();
