@@ -134,7 +134,7 @@ public class CacheCleanUtils {
         }
         try {
             if (packages != null && packages.size() > 0) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // On API 26 and above, sizes come from StorageStatsManager. If
                     // TCommonUtils.hasUsageEnable returns false, nothing is collected and an empty
                     // list is returned.

@@ -74,7 +74,7 @@ public class CacheScanItem extends BaseCleanJunScanItem {
         String  cacheSize ;
         // From API 23 the system cache size is left out of the total. Example: 2 MB cache plus 1
         // MB logs gives 3 MB, whatever getSysCacheSize returns.
-        if (Build.VERSION.SDK_INT >= 23/*Build.VERSION_CODES.M*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mCleanSize = cacheFileSize + mLogSize;
             cacheSize =  FileUtils.formatFileSize(mCleanSize);
         }else {

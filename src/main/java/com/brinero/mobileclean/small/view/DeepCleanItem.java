@@ -205,7 +205,7 @@ public class DeepCleanItem extends BaseCleanJunScanItem{
 			// MyCacheDesktopLayout counts and totals the run from these two.
 			SystemCacheListActivity.systemcachecleansize = mCleanSize;
 			Intent intent = new Intent(mContext, MyAccessibilityService.class);
-			intent.putExtra("accesstype", 2);
+			intent.putExtra("accesstype", MyAccessibilityService.TYPE_CLEAN_CACHE);
 			Log.d(getClass().getSimpleName(), "start service MyAccessibilityService");
 			mContext.startService(intent);
 		}else{
