@@ -30,8 +30,8 @@ public class ApkUtils {
     private static final int INSTALLED = 0;
     private static final int UNINSTALLED = 2;
     /**
-     * The record file holds one package name per line. updateQuaryRecord rewrites it whole and
-     * readQuaryRecord reads it.
+     * The record file holds one package name per line. updateQueryRecord rewrites it whole and
+     * readQueryRecord reads it.
      */
     private static final String PATH = Environment.getExternalStorageDirectory().getPath() + "/Android/data/cm.security.booster.applock/file/installApk.txt";
 
@@ -97,20 +97,20 @@ public class ApkUtils {
      * A missing or unreadable file yields an empty map. Reading stops at the first empty line, so
      * names after a blank line are not loaded.
      */
-    public static HashMap<String, Boolean> readQuaryRecord() {
-        HashMap<String, Boolean> quaryRecord = new HashMap<>();
+    public static HashMap<String, Boolean> readQueryRecord() {
+        HashMap<String, Boolean> queryRecord = new HashMap<>();
         File file = new File(PATH);
         BufferedReader reader = null;
         FileReader fileReader = null;
         try {
             fileReader = new FileReader(file);
             reader = new BufferedReader(fileReader);
-            String packageNmae = reader.readLine();
-            while (!TextUtils.isEmpty(packageNmae)) {
-                quaryRecord.put(packageNmae, true);
-                packageNmae = reader.readLine();
+            String packageName = reader.readLine();
+            while (!TextUtils.isEmpty(packageName)) {
+                queryRecord.put(packageName, true);
+                packageName = reader.readLine();
             }
-            return quaryRecord;
+            return queryRecord;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -132,14 +132,14 @@ public class ApkUtils {
                 }
             }
         }
-        return quaryRecord;
+        return queryRecord;
     }
 
     /**
      * Overwrites the record with the given packages, one per line, and skips null entries. Write
      * errors are only logged.
      */
-    public static void updateQuaryRecord(List<SoftInfo> installPackages) throws Exception {
+    public static void updateQueryRecord(List<SoftInfo> installPackages) throws Exception {
         File file = new File(PATH);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
@@ -184,7 +184,7 @@ public class ApkUtils {
     public static ArrayList<SoftInfo> contrastRecord(List<SoftInfo> apkinfos, Context context) {
         ArrayList<SoftInfo> installPackages = new ArrayList<SoftInfo>();
         String packageName = context.getPackageName();
-        HashMap<String, Boolean> hashMap = readQuaryRecord();
+        HashMap<String, Boolean> hashMap = readQueryRecord();
         for (int i = 0; i < apkinfos.size(); i++) {
             if (!hashMap.containsKey(apkinfos.get(i).packageName) && !apkinfos.get(i).packageName.equals(packageName)) {
                 installPackages.add(apkinfos.get(i));

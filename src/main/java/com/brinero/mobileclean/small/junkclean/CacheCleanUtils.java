@@ -84,7 +84,7 @@ public class CacheCleanUtils {
     private CacheChangeObservor mCacheChangeObservor;
 
     // 递归遍历获取文件，并不是海量文件。就设定在5层
-    private final int SCAN_DEEPTH = 5;
+    private final int SCAN_DEPTH = 5;
 
     /**
      * Volatile so that a stopScan on another thread is seen by the loops on the worker thread.
@@ -539,7 +539,7 @@ public class CacheCleanUtils {
      */
 
 
-    public void classifyFiles(String filePath, int scanDeepth) {
+    public void classifyFiles(String filePath, int scanDepth) {
         // Cancellation is checked before listing and again per entry, so stopScan ends even a deep
         // walk quickly.
         if (mBlinker == null)
@@ -586,8 +586,8 @@ public class CacheCleanUtils {
                             // Depth starts at 0 and a call at depth 5 lists its entries but does
                             // not descend. Entries at most six levels below filePath are
                             // classified; deeper content is never examined.
-                            if (scanDeepth < SCAN_DEEPTH) {
-                                classifyFiles(f.getAbsolutePath(), scanDeepth + 1);
+                            if (scanDepth < SCAN_DEPTH) {
+                                classifyFiles(f.getAbsolutePath(), scanDepth + 1);
                             }
                         }
                     } else {
