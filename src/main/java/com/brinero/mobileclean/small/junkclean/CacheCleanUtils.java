@@ -442,7 +442,7 @@ public class CacheCleanUtils {
         mThumbnailSize = 0;
         mResidualSize = 0;
 
-        Thread runnable = new Thread() {
+        Thread scanThread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -466,7 +466,7 @@ public class CacheCleanUtils {
 
         };
 
-        runnable.start();
+        scanThread.start();
     }
 
     public void stopScan() {

@@ -68,17 +68,17 @@ public class CacheScanItem extends BaseCleanJunScanItem {
     public void update() {
 
         long cacheFileSize = mCacheCleanUtils.getCacheFileSize();
-        long mSysCacheSize = mCacheCleanUtils.getSysCacheSize();
-        long mLogSize = mCacheCleanUtils.getLogFileSize();
+        long sysCacheSize = mCacheCleanUtils.getSysCacheSize();
+        long logSize = mCacheCleanUtils.getLogFileSize();
         //更新缓存大小
         String  cacheSize ;
         // From API 23 the system cache size is left out of the total. Example: 2 MB cache plus 1
         // MB logs gives 3 MB, whatever getSysCacheSize returns.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mCleanSize = cacheFileSize + mLogSize;
+            mCleanSize = cacheFileSize + logSize;
             cacheSize =  FileUtils.formatFileSize(mCleanSize);
         }else {
-            mCleanSize = cacheFileSize + mSysCacheSize + mLogSize;
+            mCleanSize = cacheFileSize + sysCacheSize + logSize;
             cacheSize = FileUtils.formatFileSize(mCleanSize);
         }
 

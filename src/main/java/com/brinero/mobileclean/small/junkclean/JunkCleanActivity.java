@@ -269,14 +269,14 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
 
                 // The size is in MB and capped at 7, so arg1 ranges from 10 to 70. The threshold
                 // triples only once per callback, so a large jump advances one step at a time.
-                Message msg2 = Message.obtain(mHandler, MSG_CHANGE_WAVE_LEVEL);
+                Message waveLevelMsg = Message.obtain(mHandler, MSG_CHANGE_WAVE_LEVEL);
                 //当前size大于原来size，更新size及波峰高度
                 if (currentSize > mCurrentCacheSize) {
                     int multiple = getMultiple(mCurrentCacheSize / 1024 / 1024);
                     multiple = (multiple > 7) ? 7 : multiple;
-                    msg2.arg1 = multiple * 10;
+                    waveLevelMsg.arg1 = multiple * 10;
                     mCurrentCacheSize *= 3;
-                    msg2.sendToTarget();
+                    waveLevelMsg.sendToTarget();
                 }
                 //发送提示刷新scanning文件名的消息
                 Message msg = Message.obtain(mHandler, MSG_SCANNING);

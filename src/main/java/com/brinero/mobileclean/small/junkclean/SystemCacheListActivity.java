@@ -203,8 +203,8 @@ public class SystemCacheListActivity extends FullscreenActivity{
 		}else{
 			bt_system_cache_clean.setEnabled(false);
 		}
-		String trim = getResources().getString(R.string.dialog_clean);
-		bt_system_cache_clean.setText(trim + "(" + Formatter.formatFileSize(getApplicationContext(), cleanSize) + ")");	
+		String cleanText = getResources().getString(R.string.dialog_clean);
+		bt_system_cache_clean.setText(cleanText + "(" + Formatter.formatFileSize(getApplicationContext(), cleanSize) + ")");	
 	}
 	
 	@Override

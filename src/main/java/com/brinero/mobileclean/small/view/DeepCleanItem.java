@@ -41,8 +41,8 @@ public class DeepCleanItem extends BaseCleanJunScanItem{
 	private List<SystemCacheInfo> systemCacheInfoList;
 	private JunkAdapter mAdapter;
 
-	public DeepCleanItem(Context context, CacheCleanUtils cacheinfos) {
-		super(context, cacheinfos);
+	public DeepCleanItem(Context context, CacheCleanUtils cacheCleanUtils) {
+		super(context, cacheCleanUtils);
 		// The list is new but holds the same SystemCacheInfo objects, so checked flags changed
 		// here are also seen through mCacheCleanUtils.
 		if(mCacheCleanUtils.hasSystemCachepackages != null){
