@@ -174,7 +174,7 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
 
         rl_scan_view = (RelativeLayout) findViewById(R.id.rl_scan_view);
         rl_scan_container = (RelativeLayout) findViewById(R.id.rl_scan_container);
-        view_scan_line = (View) findViewById(R.id.view_scan_line);
+        view_scan_line = findViewById(R.id.view_scan_line);
         iv_scan_title = (TextView) findViewById(R.id.iv_scan_title);
 
         // Consumes every touch so the item list underneath cannot be used while the scan overlay
@@ -457,8 +457,7 @@ public class JunkCleanActivity extends FullscreenActivity implements View.OnClic
         rl_root.addView(cleanAnimView, lp);
         cleanAnimView.startAnimation();
 
-        List<BaseCleanJunScanItem> items = mScanData;
-        for (BaseCleanJunScanItem item : items) {
+        for (BaseCleanJunScanItem item : mScanData) {
             Log.d(item.getClass().getSimpleName(), "cleanJunk");
             if (item instanceof DeepCleanItem) {
                 deepCleanItem = (DeepCleanItem) item;

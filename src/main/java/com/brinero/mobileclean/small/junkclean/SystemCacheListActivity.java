@@ -162,7 +162,7 @@ public class SystemCacheListActivity extends FullscreenActivity{
 			}
 			viewHolder.tv_item_system_cache_name.setText(applicationname);
 			String systemcachesize = Formatter.formatFileSize(getApplicationContext(), systemCacheinfo.systemcachesize);
-			viewHolder.tv_item_system_cache_size.setText(systemcachesize+"");
+			viewHolder.tv_item_system_cache_size.setText(systemcachesize);
 			
 			// Both states are set explicitly because a recycled checkbox may hold the old value.
 			if (systemCacheinfo.checked) {

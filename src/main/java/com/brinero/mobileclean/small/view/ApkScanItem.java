@@ -195,7 +195,7 @@ public class ApkScanItem extends BaseCleanJunScanItem {
                 viewHolder.ivJunkDetailsIcon.setImageResource(R.drawable.junk_damaged_apk);
             }
             viewHolder.cbJunkDetails.setChecked(mAllUnusedApk.get(position).isSelected);
-            viewHolder.tvJunkDetailsSize.setText(FileUtils.formatFileSize(mAllUnusedApk.get(position).size) + "");
+            viewHolder.tvJunkDetailsSize.setText(FileUtils.formatFileSize(mAllUnusedApk.get(position).size));
             // The checkbox and the whole row both toggle selection. update() recomputes the sizes
             // and refreshes the list.
             viewHolder.cbJunkDetails.setOnClickListener(new View.OnClickListener() {

@@ -260,7 +260,7 @@ public class DeepCleanItem extends BaseCleanJunScanItem{
 			holder.tvJunkDetailsName.setText(systemCacheInfoList.get(position).applicationname);
 			holder.ivJunkDetailsIcon.setImageDrawable(systemCacheInfoList.get(position).icon);
 			holder.cbJunkDetails.setChecked(systemCacheInfoList.get(position).checked);
-			holder.tvJunkDetailsSize.setText(FileUtils.formatFileSize(systemCacheInfoList.get(position).systemcachesize) + "");
+			holder.tvJunkDetailsSize.setText(FileUtils.formatFileSize(systemCacheInfoList.get(position).systemcachesize));
 			
 			// Listeners are set again on every bind because a recycled row may show a different
 			// position. The checkbox and the whole row toggle the same flag, then update()
