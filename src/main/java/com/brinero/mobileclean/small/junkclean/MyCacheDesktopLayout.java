@@ -155,10 +155,10 @@ public class MyCacheDesktopLayout extends FrameLayout {
     }
 
     /**
-     * Fades the inner layout from alpha og to dest over duration milliseconds.
+     * Fades the inner layout from alpha {@code from} to alpha {@code to} over duration milliseconds.
      */
-    public void unitFadeIn(long duration, float og, float dest) {
-        Animation animation = new AlphaAnimation(og, dest);
+    public void unitFadeIn(long duration, float from, float to) {
+        Animation animation = new AlphaAnimation(from, to);
         animation.setDuration(duration);
         rl_my_cache_layout.startAnimation(animation);
     }
