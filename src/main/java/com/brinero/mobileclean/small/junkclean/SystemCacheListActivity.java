@@ -162,7 +162,7 @@ public class SystemCacheListActivity extends FullscreenActivity{
 			}
 			viewHolder.tv_item_system_cache_name.setText(applicationname);
 			String systemcachesize = Formatter.formatFileSize(getApplicationContext(), systemCacheinfo.systemcachesize);
-			viewHolder.tv_item_system_cache_size.setText(systemcachesize+"");
+			viewHolder.tv_item_system_cache_size.setText(systemcachesize);
 			
 			// Both states are set explicitly because a recycled checkbox may hold the old value.
 			if (systemCacheinfo.checked) {
@@ -203,8 +203,8 @@ public class SystemCacheListActivity extends FullscreenActivity{
 		}else{
 			bt_system_cache_clean.setEnabled(false);
 		}
-		String trim = getResources().getString(R.string.dialog_clean);
-		bt_system_cache_clean.setText(trim + "(" + Formatter.formatFileSize(getApplicationContext(), cleanSize) + ")");	
+		String cleanText = getResources().getString(R.string.dialog_clean);
+		bt_system_cache_clean.setText(cleanText + "(" + Formatter.formatFileSize(getApplicationContext(), cleanSize) + ")");	
 	}
 	
 	@Override

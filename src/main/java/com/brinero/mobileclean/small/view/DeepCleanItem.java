@@ -41,8 +41,8 @@ public class DeepCleanItem extends BaseCleanJunScanItem{
 	private List<SystemCacheInfo> systemCacheInfoList;
 	private JunkAdapter mAdapter;
 
-	public DeepCleanItem(Context context, CacheCleanUtils cacheinfos) {
-		super(context, cacheinfos);
+	public DeepCleanItem(Context context, CacheCleanUtils cacheCleanUtils) {
+		super(context, cacheCleanUtils);
 		// The list is new but holds the same SystemCacheInfo objects, so checked flags changed
 		// here are also seen through mCacheCleanUtils.
 		if(mCacheCleanUtils.hasSystemCachepackages != null){
@@ -205,7 +205,7 @@ public class DeepCleanItem extends BaseCleanJunScanItem{
 			// MyCacheDesktopLayout counts and totals the run from these two.
 			SystemCacheListActivity.systemcachecleansize = mCleanSize;
 			Intent intent = new Intent(mContext, MyAccessibilityService.class);
-			intent.putExtra("accesstype", 2);
+			intent.putExtra("accesstype", MyAccessibilityService.TYPE_CLEAN_CACHE);
 			Log.d(getClass().getSimpleName(), "start service MyAccessibilityService");
 			mContext.startService(intent);
 		}else{
@@ -260,7 +260,7 @@ public class DeepCleanItem extends BaseCleanJunScanItem{
 			holder.tvJunkDetailsName.setText(systemCacheInfoList.get(position).applicationname);
 			holder.ivJunkDetailsIcon.setImageDrawable(systemCacheInfoList.get(position).icon);
 			holder.cbJunkDetails.setChecked(systemCacheInfoList.get(position).checked);
-			holder.tvJunkDetailsSize.setText(FileUtils.formatFileSize(systemCacheInfoList.get(position).systemcachesize) + "");
+			holder.tvJunkDetailsSize.setText(FileUtils.formatFileSize(systemCacheInfoList.get(position).systemcachesize));
 			
 			// Listeners are set again on every bind because a recycled row may show a different
 			// position. The checkbox and the whole row toggle the same flag, then update()
