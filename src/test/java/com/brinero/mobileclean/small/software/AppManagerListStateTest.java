@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppManagerMendsTest {
+public class AppManagerListStateTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
