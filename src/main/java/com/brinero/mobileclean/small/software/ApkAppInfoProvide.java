@@ -22,7 +22,7 @@ public class ApkAppInfoProvide {
         }
         ApplicationInfo appInfo = info.applicationInfo;
         //用于获取包的资源信息,这里获取到的是未安装的apk信息
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Archive info does not point at the APK file. Setting both paths lets PackageManager
             // load the icon and label resources from that file.
             appInfo.sourceDir = apkPath;
@@ -44,7 +44,7 @@ public class ApkAppInfoProvide {
         }
         ApplicationInfo appInfo = info.applicationInfo;
         //用于获取包的资源信息,这里获取到的是未安装的apk信息
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
         }
