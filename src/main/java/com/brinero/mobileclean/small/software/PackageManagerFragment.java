@@ -587,7 +587,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
 
                 appViewHolder.iv_app_icon = (ImageView) convertView.findViewById(R.id.iv_app_icon);
                 appViewHolder.tv_app_name = (TextView) convertView.findViewById(R.id.tv_app_name);
-                appViewHolder.viewlin = (View) convertView.findViewById(R.id.view);
+                appViewHolder.viewlin = convertView.findViewById(R.id.view);
                 appViewHolder.tv_app_size = (TextView) convertView.findViewById(R.id.tv_app_size);
                 appViewHolder.tv_apk_damage = (TextView) convertView.findViewById(R.id.tv_apk_damage);
                 appViewHolder.cb_app_multiple_choice = (CheckBox) convertView.findViewById(R.id.cb_app_multiple_choice);

@@ -443,7 +443,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
         /*the child element*/
         @Override
         public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            final AppInfo iteminfo = (AppInfo) list.get(groupPosition).get(childPosition);
+            final AppInfo iteminfo = list.get(groupPosition).get(childPosition);
             AppViewHolder holder;
 
             // Recycled rows already carry their holder from setTag.
