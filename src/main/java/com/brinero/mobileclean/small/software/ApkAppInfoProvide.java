@@ -59,8 +59,7 @@ public class ApkAppInfoProvide {
         PackageManager pm = context.getPackageManager();
         try {
             // Any failure is turned into null, the same result as an unparseable archive.
-            PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);//这里得到未安装apk的包的信息
-            return info;
+            return pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);//这里得到未安装apk的包的信息
         } catch (Exception e) {
             return null;
         }

@@ -307,7 +307,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
     public void updata() {
         // Wakes every 2 s while IMMEDIATELY_OUT_STOP_FOR stays true, posting arg1 = 1 each time. i
         // is a field that is never reset, so all calls share one budget of ten passes.
-        Thread itemthread = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -324,8 +324,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
                 }
 
             }
-        };
-        itemthread.start();
+        }.start();
     }
 
     /**
@@ -684,7 +683,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
 
             dialo.show();
 
-            Thread twoclick = new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     super.run();
@@ -692,8 +691,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
                     twoClick = true;
 
                 }
-            };
-            twoclick.start();
+            }.start();
         }
         // Returning true marks the click as handled.
         return true;
