@@ -65,8 +65,8 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
             ViewPager mViewPager;
     private int startX;
     private int endX;
-    private int widthnew;//宽度
-    private boolean mButton = true;//按键开关
+    private int tabWidth;//宽度
+    private boolean mTabSwitchIdle = true;//按键开关
     private FragmentAdapter mFragmentAdapter;
     public FragmentManager mFragmentManager;
     List<Fragment> mFragments = new ArrayList<>();
@@ -77,7 +77,7 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
     List<Fragment> mFragmentsmove = new ArrayList<>();
     private DisplayMetrics displayMetrics;
 
-    boolean isnofragment = false;
+    boolean inMoveMode = false;
 
 
     @Override
@@ -96,10 +96,10 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
         SharedPreferencesUitl.setUserDefaultString(Constants.NO_APP_NAME, getString(R.string.package_manager_unknown_application));
         // Must run after ButterKnife.bind, because it sizes mHomeBtSlide and sets the adapters on
         // the bound pagers.
-        intoData();
+        initPagers();
         // Adds the page listener to the main pager only; the move pager gets its listener when
         // move mode is entered.
-        onClick(mViewPager);
+        addPageListener(mViewPager);
         moveAPP();
         mImageView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
                 mBtSoftwareUnload.setText(getString(R.string.app_manager_phone));
                 mBtPackageManager.setText(getString(R.string.app_manager_phone_SD));
 
-                // Runs before isnofragment is set, so this click still selects page 0 of the main
+                // Runs before inMoveMode is set, so this click still selects page 0 of the main
                 // pager. Called directly: a nested bound click would be dropped by ButterKnife.
                 onClick(mBtSoftwareUnload);
                 mViewPager.setVisibility(View.INVISIBLE);
@@ -137,8 +137,8 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
 
                 mFragmentManager.beginTransaction().commit();//提交管理者
                 // From here on the tab clicks drive mPager, and back leaves move mode.
-                isnofragment = true;
-                onClick(mPager);
+                inMoveMode = true;
+                addPageListener(mPager);
             }
         });
     }
@@ -146,8 +146,8 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
     @Override
     public void onBackPressed() {
         // True only while the move pager is showing.
-        if (isnofragment) {
-            isnofragment = false;
+        if (inMoveMode) {
+            inMoveMode = false;
             mBtSoftwareUnload.callOnClick();
 
             mBtSoftwareUnload.setText(getString(R.string.software_unload));
@@ -177,16 +177,16 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
         mOnActivityClickListener = onFragmentClickListener;
     }
 
-    private void intoData() {
+    private void initPagers() {
         mFragmentManager = getSupportFragmentManager();
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Half the screen width plus 2 px, the distance the indicator moves per tab: a 1080 px
         // screen gives 542.
-        widthnew = (displayMetrics.widthPixels) / 2 + 2;
+        tabWidth = (displayMetrics.widthPixels) / 2 + 2;
 
         ViewGroup.LayoutParams params = mHomeBtSlide.getLayoutParams();
-        params.width = widthnew;
+        params.width = tabWidth;
         mFragmentAdapter = new FragmentAdapter(mFragmentManager, mFragments);//拖动fragment转换
         mFragmentAdaptermove = new FragmentAdapter(mFragmentManager, mFragmentsmove);
         mPager.setVisibility(View.INVISIBLE);
@@ -200,42 +200,42 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
 
     @OnClick({R.id.bt_software_unload, R.id.bt_package_manager, R.id.Home_bt_slide})
     public void onClick(View v) {
-        // mButton stays false while the reset and the switch run. If setCurrentItem fires
+        // mTabSwitchIdle stays false while the reset and the switch run. If setCurrentItem fires
         // onPageSelected synchronously, the listener skips its own click, so the handlers do not
         // call each other in a loop.
-        if (mButton) {
-            mButton = false;
+        if (mTabSwitchIdle) {
+            mTabSwitchIdle = false;
             // Both pagers start at page 0. The switch below then selects the tapped tab on whichever
             // pager is active.
             mPager.setCurrentItem(0);
             mViewPager.setCurrentItem(0);
-            // Indicator offset of the current tab: 0 or widthnew.
-            startX = location * widthnew;
+            // Indicator offset of the current tab: 0 or tabWidth.
+            startX = location * tabWidth;
 
             switch (v.getId()) {
                 case R.id.bt_software_unload:
                     mBtSoftwareUnload.setClickable(false);
                     mBtPackageManager.setClickable(true);
-                    if (isnofragment) {
+                    if (inMoveMode) {
                         mPager.setCurrentItem(0);
                     } else {
                         mViewPager.setCurrentItem(0);
                     }
-                    // startX cancels location * widthnew, so endX is 0 here. The slide button
+                    // startX cancels location * tabWidth, so endX is 0 here. The slide button
                     // matches no case, so for it endX keeps its last value.
-                    endX = 0 * widthnew + startX - location * widthnew;
+                    endX = 0 * tabWidth + startX - location * tabWidth;
                     location = 0;
                     break;
                 case R.id.bt_package_manager:
                     mBtSoftwareUnload.setClickable(true);
                     mBtPackageManager.setClickable(false);
-                    if (isnofragment) {
+                    if (inMoveMode) {
                         mPager.setCurrentItem(1);
                     } else {
                         mViewPager.setCurrentItem(1);
                     }
-                    // Always ends at widthnew, for example 542 px on a 1080 px screen.
-                    endX = 1 * widthnew + startX - location * widthnew;
+                    // Always ends at tabWidth, for example 542 px on a 1080 px screen.
+                    endX = 1 * tabWidth + startX - location * tabWidth;
                     location = 1;
                     break;
             }
@@ -250,7 +250,7 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
                 }
             });
             animator1.start();
-            mButton = true;
+            mTabSwitchIdle = true;
         }
     }
 
@@ -259,16 +259,16 @@ public class SoftManagerActivity extends FullscreenActivity implements ADNativeC
         super.onStop();
     }
 
-    public void onClick(ViewPager pager) {
+    public void addPageListener(ViewPager pager) {
         // Move mode calls this on each entry; the pager keeps one listener.
         pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (mButton) {
+                if (mTabSwitchIdle) {
                     // The tab click below updates endX and location; this animation then runs from
                     // the old slot to that endX.
-                    startX = location * widthnew;
+                    startX = location * tabWidth;
                     switch (position) {
                         case 1:
                             mBtPackageManager.callOnClick();
