@@ -63,10 +63,10 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     private AppAdapter appadapter;
     private List<String> apklist = new ArrayList<String>();
     private List<AppInfo> mApkInfos = new ArrayList<AppInfo>();
-    private List<AppInfo> mappnameInfos = new ArrayList<AppInfo>();
-    private List<AppInfo> mapp = new ArrayList<AppInfo>();
+    private List<AppInfo> installedPackages = new ArrayList<AppInfo>();
+    private List<AppInfo> installedPackagesNow = new ArrayList<AppInfo>();
     private List<AppInfo> mApkInstalled = new ArrayList<AppInfo>();
-    private List<AppInfo> mApkInstalledko = new ArrayList<AppInfo>();
+    private List<AppInfo> mBlankGroup = new ArrayList<AppInfo>();
     /**
      * Index 0 holds APKs whose package is installed and index 1 the rest. Index 2 is never filled
      * in this class and only backs the blank third group. Code everywhere reads indices 0 and 1
@@ -90,8 +90,8 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
      * These are the byte sums shown in the headers of groups 0 and 1. Every move or delete must
      * adjust both so they keep matching the lists.
      */
-    private long listfatherone = 0;
-    private long listfathertwo = 0;
+    private long installedGroupSize = 0;
+    private long notInstalledGroupSize = 0;
     private boolean first = true;
     private boolean Scan = false;
     private boolean isScan = false;
@@ -135,9 +135,9 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
         View view = inflater.inflate(R.layout.fragment_package_manager, container, false);
         mContext = getActivity();
         ButterKnife.bind(this, view);
-        viewrl();
+        makeViewSquare();
         try {
-            getAPKpath();
+            scanApks();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     }
 
     // Makes mRlView square, using the larger of its measured sides
-    public void viewrl() {
+    public void makeViewSquare() {
         // UNSPECIFIED lets the view report its wrap-content size. A view measured at 200 x 120
         // becomes 200 x 200.
         int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -164,13 +164,13 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
         int height = mRlView.getMeasuredHeight();
         int width = mRlView.getMeasuredWidth();
 
-        int lHeight = (width >= height) ? width : height;
+        int side = (width >= height) ? width : height;
 
         ViewGroup.LayoutParams linearParams = mRlView.getLayoutParams();
 
-        linearParams.width = lHeight;
+        linearParams.width = side;
 
-        linearParams.height = lHeight;
+        linearParams.height = side;
 
 
         mRlView.setLayoutParams(linearParams);
@@ -180,7 +180,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     public void onStart() {
         super.onStart();
         // pause is set only by onPause, so this refresh runs only when the fragment comes back,
-        // for example after the installer opened from the dialog. SDhave runs on the main thread,
+        // for example after the installer opened from the dialog. regroupByInstalled runs on the main thread,
         // where the adapter and the delete button read the lists it changes.
         if (pause) {
             new Thread() {
@@ -192,7 +192,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                SDhave();
+                                regroupByInstalled();
                             }
                         });
                     } catch (Exception e) {
@@ -210,34 +210,34 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
      * adjusted by each file's size. The selection maps are refilled from willuninstall after every
      * move.
      */
-    public void SDhave() {
+    public void regroupByInstalled() {
 
         try {
             // && binds tighter than ||, so this reads as pause and either group present. If
             // listfather is still empty, get throws and the outer catch skips the refresh. pause
             // is cleared in either case.
             if (pause && listfather.get(0) != null || pause && listfather.get(1) != null) {
-                mapp = AppInfoProvider.getAllProcessWhite(mContext);
+                installedPackagesNow = AppInfoProvider.getAllProcessWhite(mContext);
                 // lock is public and static; this block is the only place here that synchronizes
                 // on it.
                 synchronized (lock) {
                     for (AppInfo info : listfather.get(1)) {
-                        for (AppInfo infoW : mapp) {
+                        for (AppInfo infoW : installedPackagesNow) {
                             if (info.getPackName().equals(infoW.getPackName())) {
-                                listfatherone += info.getAppSize();
-                                listfathertwo -= info.getAppSize();
+                                installedGroupSize += info.getAppSize();
+                                notInstalledGroupSize -= info.getAppSize();
                                 listfather.get(0).add(info);
                                 newapp = info;
 
-                                initDatetwo();
-                                initDate();
+                                syncInstalledSelection();
+                                syncNotInstalledSelection();
                             }
                         }
                     }
                     // Removing inside the for-each would throw ConcurrentModificationException, so
                     // removal waits until the loop ends, and takes out every entry now in group 0.
                     listfather.get(1).removeAll(listfather.get(0));
-                    initDate();
+                    syncNotInstalledSelection();
                 }
                 // This pass uses an explicit Iterator so entries can be removed while walking the
                 // list.
@@ -245,18 +245,18 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                     Iterator<AppInfo> iterator = listfather.get(0).iterator();
                     while (iterator.hasNext()) {
                         AppInfo next = iterator.next();
-                        for (AppInfo app : mapp) {
+                        for (AppInfo app : installedPackagesNow) {
                             if (next.getPackName().equals(app.getPackName())) {
                                 packagecheck = true;
                             }
                         }
                         if (!packagecheck) {
-                            listfatherone -= next.getAppSize();
-                            listfathertwo += next.getAppSize();
+                            installedGroupSize -= next.getAppSize();
+                            notInstalledGroupSize += next.getAppSize();
                             listfather.get(1).add(next);
                             iterator.remove();
-                            initDatetwo();
-                            initDate();
+                            syncInstalledSelection();
+                            syncNotInstalledSelection();
                         }
 
                         // Reset for each entry, otherwise one match would keep every following
@@ -291,14 +291,14 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     }
 
 
-    public void getAPKpath() {
+    public void scanApks() {
         new Thread() {
 
             public void run() {
                 super.run();
                 mBtYes.setClickable(false);
-                listfatherone = 0;
-                listfathertwo = 0;
+                installedGroupSize = 0;
+                notInstalledGroupSize = 0;
                 // Polls every 500 ms until the preference is true. Its default is true, so an
                 // unset preference ends the loop after one pass. size stays true afterwards, so
                 // later scans skip the wait.
@@ -354,7 +354,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                 size = 0;
             }
 
-            PackageInfo apkName = ApkAppInfoProvide.getPackageInfo(mContext, path);
+            PackageInfo apkPackage = ApkAppInfoProvide.getPackageInfo(mContext, path);
             AppInfo iteminfo = new AppInfo();
             Drawable iconpic = ApkAppInfoProvide.getAppIcon(mContext, path);
             if (iconpic != null) {
@@ -381,8 +381,8 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                 appName = substring + "...";
             }
 
-            if (apkName != null && apkName.packageName != null) {
-                iteminfo.setPackName(apkName.packageName);
+            if (apkPackage != null && apkPackage.packageName != null) {
+                iteminfo.setPackName(apkPackage.packageName);
             } else {
                 iteminfo.setPackName(getString(R.string.package_manager_Unknown_package));
             }
@@ -392,10 +392,10 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
             // sizetotal sums every file because every file starts selected.
             sizetotal += fileSize;
 
-            // apkName may be null here. Reading versionName then throws, and the unknown-version
+            // apkPackage may be null here. Reading versionName then throws, and the unknown-version
             // text is used instead.
             try {
-                iteminfo.setVersion(apkName.versionName);
+                iteminfo.setVersion(apkPackage.versionName);
             } catch (Exception e) {
                 iteminfo.setVersion(getString(R.string.package_manager_Unknown_version));
             }
@@ -409,10 +409,10 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
         SystemClock.sleep(100);
 
         // APKs whose package is already installed move to the installed group
-        mappnameInfos = AppInfoProvider.getAllProcessWhite(mContext);
+        installedPackages = AppInfoProvider.getAllProcessWhite(mContext);
         // Matching is by package name only, not by version. Several APK files with the same
         // package all move.
-        for (AppInfo packageinfo : mappnameInfos) {
+        for (AppInfo packageinfo : installedPackages) {
             Iterator<AppInfo> iterator = mApkInfos.iterator();
             while (iterator.hasNext()) {
                 AppInfo next = iterator.next();
@@ -432,15 +432,15 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
         }
 
         for (AppInfo one : mApkInstalled) {
-            listfatherone = one.getAppSize() + listfatherone;
+            installedGroupSize = one.getAppSize() + installedGroupSize;
         }
         for (AppInfo two : mApkInfos) {
-            listfathertwo = two.getAppSize() + listfathertwo;
+            notInstalledGroupSize = two.getAppSize() + notInstalledGroupSize;
         }
         // The order of these adds fixes which list is group 0, 1 and 2.
         listfather.add(mApkInstalled);
         listfather.add(mApkInfos);
-        listfather.add(mApkInstalledko);
+        listfather.add(mBlankGroup);
         try {
             // what 1 tells the Handler to show the empty view.
             if (listfather.get(0) == null && listfather.get(1) == null || listfather.get(0).size() == 0 && listfather.get(1).size() == 0) {
@@ -640,8 +640,8 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                     }
 
                     if (groupPosition == 0) {
-                        // Unboxing needs an entry for every child position. initDate and
-                        // initDatetwo, or the reset after deletion, must have filled the map
+                        // Unboxing needs an entry for every child position. syncNotInstalledSelection and
+                        // syncInstalledSelection, or the reset after deletion, must have filled the map
                         // first.
                         if (isSelected.get(childPosition)) {
                             willuninstall.remove(iteminfo.getPath());
@@ -689,33 +689,33 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             // A new view is inflated for every group row; convertView is not reused.
-            View indexable5 = View.inflate(mContext, R.layout.item_app_group_move, null);
+            View groupView = View.inflate(mContext, R.layout.item_app_group_move, null);
 
             if (listfather == null || listfather.size() == 0) {
-                return indexable5;
+                return groupView;
             }
             if (group_name == null || group_name.length == 0) {
-                return indexable5;
+                return groupView;
             }
-            TextView groupname = (TextView) indexable5.findViewById(R.id.groupname);
-            TextView tv_caver_white = (TextView) indexable5.findViewById(R.id.tv_caver_white);
-            CheckBox tv_apk = (CheckBox) indexable5.findViewById(R.id.tv_apk);
-            TextView groupamount = (TextView) indexable5.findViewById(R.id.groupamount);
-            TextView groupsize = (TextView) indexable5.findViewById(R.id.groupsize);
-            RelativeLayout rl_backgrond = (RelativeLayout) indexable5.findViewById(R.id.rl_backgrond);
+            TextView groupname = (TextView) groupView.findViewById(R.id.groupname);
+            TextView tv_caver_white = (TextView) groupView.findViewById(R.id.tv_caver_white);
+            CheckBox tv_apk = (CheckBox) groupView.findViewById(R.id.tv_apk);
+            TextView groupamount = (TextView) groupView.findViewById(R.id.groupamount);
+            TextView groupsize = (TextView) groupView.findViewById(R.id.groupsize);
+            RelativeLayout rl_backgrond = (RelativeLayout) groupView.findViewById(R.id.rl_backgrond);
 
-            ImageView iv_group = (ImageView) indexable5.findViewById(R.id.iv_group);
+            ImageView iv_group = (ImageView) groupView.findViewById(R.id.iv_group);
             groupname.setText(group_name[groupPosition]);
             groupamount.setText(String.valueOf(listfather.get(groupPosition).size()));
 
 
             if (groupPosition == 0) {
-                groupsize.setText(Formatter.formatFileSize(mContext, listfatherone));
+                groupsize.setText(Formatter.formatFileSize(mContext, installedGroupSize));
                 tv_caver_white.setVisibility(View.VISIBLE);
                 iv_group.setImageResource(R.drawable.installed);
             }
             if (groupPosition == 1) {
-                groupsize.setText(Formatter.formatFileSize(mContext, listfathertwo));
+                groupsize.setText(Formatter.formatFileSize(mContext, notInstalledGroupSize));
                 tv_caver_white.setVisibility(View.INVISIBLE);
                 iv_group.setImageResource(R.drawable.no_installed);
             }
@@ -729,7 +729,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
             }
 
 
-            return indexable5;
+            return groupView;
         }
     }
 
@@ -762,7 +762,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                         isScan = true;
                         mBtYes.setText(getResources().getString(R.string.package_manager_button_againing));
                         mBtYes.setClickable(false);
-                        // getAPKpath starts its own thread, so this thread only clears state and
+                        // scanApks starts its own thread, so this thread only clears state and
                         // hands off.
                         new Thread() {
 
@@ -775,25 +775,25 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                                 willuninstall.clear();
                                 mApkInfos.clear();
                                 Sweep = true;
-                                getAPKpath();
+                                scanApks();
                             }
                         }.start();
                     } else {
                         // Deletes every selected path and drops the matching entries from both
                         // groups, subtracting their sizes from the header sums.
-                        boolean ko = false;
+                        boolean anySelected = false;
                         for (String s : willuninstall) {
-                            // ko records whether at least one path was non-null. The overlay and
+                            // anySelected records whether at least one path was non-null. The overlay and
                             // the delayed arg1 10 refresh depend on it.
                             if (s != null) {
-                                ko = true;
+                                anySelected = true;
                             }
                             FileUtils.deleteFileAndDir(s);
                             Iterator<AppInfo> iterator = listfather.get(0).iterator();
                             while (iterator.hasNext()) {
                                 AppInfo next = iterator.next();
                                 if (next.getPath().equals(s)) {
-                                    listfatherone -= next.getAppSize();
+                                    installedGroupSize -= next.getAppSize();
                                     iterator.remove();
                                 }
                             }
@@ -801,12 +801,12 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
                             while (iterator1.hasNext()) {
                                 AppInfo next = iterator1.next();
                                 if (next.getPath().equals(s)) {
-                                    listfathertwo -= next.getAppSize();
+                                    notInstalledGroupSize -= next.getAppSize();
                                     iterator1.remove();
                                 }
                             }
                         }
-                        if (ko) {
+                        if (anySelected) {
                             mRlUninstallLoading1.setVisibility(View.VISIBLE);
                             lv_app_uninstall.setClickable(false);
                             new Thread() {
@@ -973,9 +973,9 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri;
             try {
-                String packageName = mContext.getPackageName() + ".fileprovider";
+                String authority = mContext.getPackageName() + ".fileprovider";
                 apkUri = FileProvider.getUriForFile(mContext.getApplicationContext(),
-                        packageName, file);
+                        authority, file);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } catch (Exception e) {
@@ -1022,7 +1022,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     /**
      * Marks each group 0 position selected when its path is in willuninstall. Only the map changes.
      */
-    private void initDatetwo() {
+    private void syncInstalledSelection() {
         try {
             for (int i = 0; i < listfather.get(0).size(); i++) {
                 getIsSelected().put(i, willuninstall.contains(listfather.get(0).get(i).getPath()));
@@ -1037,7 +1037,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
      * Marks each group 1 position selected when its path is in willuninstall, again leaving
      * willuninstall as it is.
      */
-    private void initDate() {
+    private void syncNotInstalledSelection() {
         try {
             for (int i = 0; i < listfather.get(1).size(); i++) {
                 getIsSelectedtwo().put(i, willuninstall.contains(listfather.get(1).get(i).getPath()));
@@ -1056,8 +1056,8 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
     public void setAdapter() {
 
         try {
-            initDate();
-            initDatetwo();
+            syncNotInstalledSelection();
+            syncInstalledSelection();
         } catch (Exception e) {
             e.printStackTrace();
         }
