@@ -64,7 +64,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
     private AppAdapter appadapter;
     private PackageManager     pm;
     private Dialog            dialo;
-    private AppInfo            appnamee;
+    private AppInfo            removedApp;
     private String packagename;
     private boolean twoClick = true;
     public  List<AppInfo>      appInfos           = new ArrayList<AppInfo>();
@@ -75,7 +75,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
     private boolean packagecheck = false;
     private boolean packagenamecheck = false;
     public  List<String> appInfospackagename;
-    int  packageinst=0;
+    int  sizeWaitPasses=0;
     //安装卸载界面
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
         try {
             // The first start follows no pause, so nothing is refreshed then.
             if (pause==true){
-                HaveSD();
+                refreshAfterReturn();
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
     public void onPause() {
         super.onPause();
         // The details dialog is closed before the screen is left. pause makes every later onStart
-        // call HaveSD.
+        // call refreshAfterReturn.
         if (dialo != null && dialo.isShowing()) {
             dialo.dismiss();
         }
@@ -137,7 +137,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
 	 * and uninstalls made while away. The thread adds a newly installed app, and the two blocks
 	 * below drop packages that are no longer installed.
 	 */
-	public void HaveSD(){
+	public void refreshAfterReturn(){
         new Thread(){
             @Override
             public void run() {
@@ -147,14 +147,14 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                     if (PackageManagerFragment.newapp!=null) {
                         AppInfo appInfo = AppInfoProvider.getAppInfos(mContext, PackageManagerFragment.newapp.getPackName());
                         PackageManagerFragment.newapp=null;
-                        // packageinst is a field and is never reset, so all calls together wait at
+                        // sizeWaitPasses is a field and is never reset, so all calls together wait at
                         // most 5 × 500 ms for a nonzero size. The same appInfo object is checked
                         // on each pass.
-                        while (packageinst < 5) {
+                        while (sizeWaitPasses < 5) {
                             if (appInfo.getAppSize() != 0) {
                                 break;
                             }
-                            packageinst++;
+                            sizeWaitPasses++;
                             SystemClock.sleep(500);
                         }
                         // The add, the sort and the list refresh go through mHandler, so they run
@@ -172,23 +172,23 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
         // user apps, the uninstall did not happen and the row stays.
         if (pause&&packagename!=null) {
             appInfosPause=AppInfoProvider.getUserAppInfos(mContext);
-            for (AppInfo appInfoo : appInfosPause) {
-                if (packagename.equals(appInfoo.getPackName())) {
+            for (AppInfo userApp : appInfosPause) {
+                if (packagename.equals(userApp.getPackName())) {
                     packagenamecheck = true;
                 }
             }
             if (!packagenamecheck ) {
                 for (AppInfo app : appInfos){
                     if (app.getPackName().equals(packagename)){
-                        appnamee = app;
+                        removedApp = app;
                     }
                 }
-                // When no row matches, appnamee is null and remove leaves the list unchanged.
-                appInfos.remove(appnamee);
-                initDate();
+                // When no row matches, removedApp is null and remove leaves the list unchanged.
+                appInfos.remove(removedApp);
+                syncSelection();
             }
             packagename = null;
-            appnamee = null;
+            removedApp = null;
             packagenamecheck = false;
             appadapter.notifyDataSetChanged();
         }
@@ -198,21 +198,21 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
         if (pause&&appInfospackagename!=null) {
             appInfosPause=AppInfoProvider.getUserAppInfos(mContext);
             for(String name : appInfospackagename ) {
-                for (AppInfo appInfoo : appInfosPause) {
-                    if (name.equals(appInfoo.getPackName())) {
+                for (AppInfo userApp : appInfosPause) {
+                    if (name.equals(userApp.getPackName())) {
                         packagecheck = true;
                     }
                 }
                 if (!packagecheck) {
                     for (AppInfo app : appInfos) {
                         if (app.getPackName().equals(name)) {
-                            appnamee = app;
+                            removedApp = app;
                         }
                     }
-                    appInfos.remove(appnamee);
-                    initDate();
+                    appInfos.remove(removedApp);
+                    syncSelection();
                 }
-                appnamee = null;
+                removedApp = null;
                 // Reset for each name, or one installed package would keep every later name in the
                 // list.
                 packagecheck=false;
@@ -233,7 +233,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                 try {
                     appInfos.add((AppInfo) msg.obj);
                     Collections.sort(appInfos, new MyIntComparator());
-                    initDate();
+                    syncSelection();
                     if (getActivity() != null) {
                         appadapter.notifyDataSetChanged();
                     }
@@ -252,7 +252,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
 	}
 	// Each position is checked when its package is in willuninstall, so the map follows the rows
 	// after they are added, removed or sorted.
-	private void initDate() {
+	private void syncSelection() {
 		for (int i = 0; i < appInfos.size(); i++) {
 			getIsSelected().put(i, willuninstall.contains(appInfos.get(i).getPackName()));
 		}
@@ -390,7 +390,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
 
     /**
      * ACTION_DELETE with a package: URI opens the system uninstall prompt. This returns at once
-     * without the result, which HaveSD checks after the user comes back. A failure to start the
+     * without the result, which refreshAfterReturn checks after the user comes back. A failure to start the
      * prompt is only logged.
      */
     private void uninstallApplication(String packagename)
@@ -442,7 +442,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                 }
 				// Every position starts unselected. Selection is keyed by list position, so it
 				// matches rows only while the order and length are unchanged.
-				initDate();
+				syncSelection();
 				Collections.sort(appInfos, new MyIntComparator());
 				// The fragment may have been detached while the thread ran, and views are touched
 				// only on the UI thread.
@@ -538,7 +538,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                 @Override
                 public void onClick(View v) {
                     uninstallApplication(Info.getPackName());
-                    // Recorded so that HaveSD can drop this row if the uninstall went through.
+                    // Recorded so that refreshAfterReturn can drop this row if the uninstall went through.
                     packagename = Info.getPackName();
                     dialo.dismiss();
                 }
@@ -568,7 +568,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
 	@OnClick(R.id.bt_yes)
 	public void onClick(View view) {
 		if (view.getId() == R.id.bt_yes) {
-			initDate();
+			syncSelection();
 
 			// This starts one uninstall prompt per selected package, back to back. total is reset
 			// only when there was a selection.
@@ -581,11 +581,11 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
 				Toast.makeText(mContext, getString(R.string.software_unload_button_go), Toast.LENGTH_SHORT).show();
 			}
 
-            // Copied before willuninstall is cleared, so HaveSD can later check which of these
+            // Copied before willuninstall is cleared, so refreshAfterReturn can later check which of these
             // packages were really removed.
             appInfospackagename = new ArrayList<>(willuninstall);
                 willuninstall.clear();
-			initDate();
+			syncSelection();
             appadapter.notifyDataSetChanged();
 		}
 	}
