@@ -50,7 +50,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
     AnimatedExpandableListView lv_app_uninstall;
     private AppAdapter appadapter;
     public List<AppInfo> appInfos;
-    public List<AppInfo> appInfok = new ArrayList<>();
+    public List<AppInfo> blankGroup = new ArrayList<>();
     Context mContext;
     private PackageManager pm;
     private Dialog dialo;
@@ -70,7 +70,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
     boolean twoClick = true;
     /**
      * Checked state of group 0 rows, keyed by child position. It is static, so every instance of
-     * this fragment shares it. initDate() must refill it whenever group 0 changes, because rows
+     * this fragment shares it. uncheckAll() must refill it whenever group 0 changes, because rows
      * unbox get(position) and a missing key throws NullPointerException.
      */
     private static HashMap<Integer, Boolean> isSelected = new HashMap<>();//用来记录是否被选中
@@ -79,8 +79,8 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
     String TAG = "SoftwareMoverFragment";
     private boolean size = false;
     /**
-     * Index 0 is appinsd (apps on the SD card) and index 1 is appInfok. setAdapter() fixes that
-     * order, and the adapter and SDhave() index into it directly.
+     * Index 0 is appinsd (apps on the SD card) and index 1 is blankGroup. setAdapter() fixes that
+     * order, and the adapter and refreshAfterReturn() index into it directly.
      */
     public List<List<AppInfo>> list = new ArrayList<List<AppInfo>>();
 
@@ -106,7 +106,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
     public void onStart() {
         super.onStart();
         try {
-            SDhave();
+            refreshAfterReturn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
     }
 
     //判断是否以前是否都是在sd卡上
-    public void SDhave() {
+    public void refreshAfterReturn() {
         // pause becomes true only in onPause(), so the first onStart() after setAdapter() skips
         // this rescan. On return the SD list is rebuilt, since an app may have been moved on the
         // system settings screen. list.get(0) is appinsd itself, so removeAll empties it before
@@ -132,7 +132,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
             // Resets every checkbox position to false for the new size of group 0, and the selection
             // and its count with them. This has to happen before the adapter redraws, or
             // getRealChildView would read missing keys.
-            initDate();
+            uncheckAll();
             willuninstall.clear();
             count = 0;
             mBtYes.setText(String.format(getResources().getString(R.string.app_manager_botto_go_move), count));
@@ -162,7 +162,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                 dialo.dismiss();
             }
         }
-        // Arms the rescan in SDhave() for the next onStart().
+        // Arms the rescan in refreshAfterReturn() for the next onStart().
         pause = true;
     }
 
@@ -170,7 +170,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
      * Marks positions 0 through size-1 of group 0 as unchecked. Keys above that range are left as
      * they were.
      */
-    private void initDate() {
+    private void uncheckAll() {
         for (int i = 0; i < list.get(0).size(); i++) {
             getIsSelected().put(i, false);
         }
@@ -223,7 +223,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
         // The order of these two adds sets the group indices, and it must match group_name in
         // AppAdapter.
         list.add(appinsd);
-        list.add(appInfok);
+        list.add(blankGroup);
         if (list.get(0) != null && list.get(0).size() != 0) {
             try {
                 mNoInstallPackage.setVisibility(View.INVISIBLE);
@@ -241,7 +241,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                 e.printStackTrace();
             }
         }
-        initDate();//初始化
+        uncheckAll();//初始化
         // Skips adapter setup when the fragment is no longer attached to an activity.
         if (getActivity() != null) {
            try {
@@ -262,11 +262,11 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                        // animated collapse or expand.
                        lv_app_uninstall.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                            @Override
-                           public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                               if (lv_app_uninstall.isGroupExpanded(i)) {
-                                   lv_app_uninstall.collapseGroupWithAnimation(i);
+                           public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+                               if (lv_app_uninstall.isGroupExpanded(groupPosition)) {
+                                   lv_app_uninstall.collapseGroupWithAnimation(groupPosition);
                                } else {
-                                   lv_app_uninstall.expandGroupWithAnimation(i);
+                                   lv_app_uninstall.expandGroupWithAnimation(groupPosition);
                                }
                                return true;
                            }
@@ -283,16 +283,16 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
         }
     }
 
-    private int i = 0;
+    private int updatePasses = 0;
     private boolean pause = false;
 
     /**
      * Every 3 s a background thread checks IMMEDIATELY_OUT_STOP_FOR and stops at the first false.
-     * While it stays true, each pass re-sorts appinsd and posts arg1 = 1. The counter i is a field
+     * While it stays true, each pass re-sorts appinsd and posts arg1 = 1. The counter updatePasses is a field
      * and is never reset, so it caps the polls at 10 (about 30 s) over the fragment's life; a
      * later call exits at once.
      */
-    public void updata() {
+    public void update() {
         //另起线程用户app的监听
         new Thread() {
 
@@ -300,9 +300,9 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
             public void run() {
                 super.run();
                 while (true) {
-                    if (i < 10) {
+                    if (updatePasses < 10) {
                         SystemClock.sleep(3000);
-                        i++;
+                        updatePasses++;
                         boolean immediate = SharedPreferencesUitl.getUserDefaultBool(Constants.IMMEDIATELY_OUT_STOP_FOR, false);
                         if (immediate) {
                             Collections.sort(appinsd, new MyIntComparator());
@@ -349,7 +349,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
     };
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Each long press flips multiplechoice. The press that sets it to false also shows the
         // button bar.
         if (multiplechoice) {
@@ -364,15 +364,15 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+    public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
         // twoClick blocks a second dialog from a fast double tap. A background thread clears the
         // guard 300 ms after the dialog is shown.
         if (twoClick) {
             twoClick = false;
             final AppInfo Info;
             final PackageManager packageManager = mContext.getPackageManager();
-            // i is the group index and i1 the child index within that group.
-            Info = list.get(i).get(i1);
+            // groupPosition is the group index and childPosition the child index within that group.
+            Info = list.get(groupPosition).get(childPosition);
             //自定义弹框
             dialo = new Dialog(mContext, R.style.add_dialog);
             dialo.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -402,7 +402,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
             //监听dialog的点击事件
             bt_start.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //给出报名获取启动的Intent
                     Intent intent = packageManager.getLaunchIntentForPackage(Info.getPackName());
                     // A package with no launcher activity yields null here. The toast is shown and
@@ -418,7 +418,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
 
             bt_uninstall.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Moving happens on the system app details screen; this only opens it.
                     showInstalledAppDetails.showInstalledAppDetails(mContext, Info.getPackName());
                     dialo.dismiss();
@@ -457,10 +457,10 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                         showInstalledAppDetails.showInstalledAppDetails(mContext, str);
                         // The system details screen opens once per selected entry. Group 0 rows
                         // whose package is that entry are removed.
-                        for (Iterator<AppInfo> appinfC = list.get(0).iterator(); appinfC.hasNext(); ) {
-                            AppInfo remove = appinfC.next();
-                            if (str.equals(remove.getPackName())) {
-                                appinfC.remove();
+                        for (Iterator<AppInfo> it = list.get(0).iterator(); it.hasNext(); ) {
+                            AppInfo app = it.next();
+                            if (str.equals(app.getPackName())) {
+                                it.remove();
                             }
                         }
                     }
@@ -474,7 +474,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                     mBtYes.setText(getString(R.string.app_manager_botto_no_move));
                     mBtYes.setClickable(false);
                 }
-                initDate();
+                uncheckAll();
                 willuninstall.clear();
                 appadapter.notifyDataSetChanged();
                 if (list.get(0) != null && list.get(0).size() != 0) {
@@ -541,20 +541,20 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
 
         //寻找组
         @Override
-        public List<AppInfo> getGroup(int i) {
-            return list.get(i);
+        public List<AppInfo> getGroup(int groupPosition) {
+            return list.get(groupPosition);
         }
 
         //寻找组中的某个位置的元素
         @Override
-        public AppInfo getChild(int i, int i1) {
-            return list.get(i).get(i1);
+        public AppInfo getChild(int groupPosition, int childPosition) {
+            return list.get(groupPosition).get(childPosition);
         }
 
         //属于移动的组中的多少个子项
         @Override
-        public int getRealChildrenCount(int i) {
-            return list.get(i).size();
+        public int getRealChildrenCount(int groupPosition) {
+            return list.get(groupPosition).size();
         }
 
 
@@ -651,7 +651,7 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
             // 设置卸载按钮
             viewHolder.rl_app_uninstall.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     showInstalledAppDetails.showInstalledAppDetails(mContext, iteminfo.getPackName());
 
                 }

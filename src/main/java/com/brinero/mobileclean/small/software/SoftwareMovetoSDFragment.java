@@ -55,12 +55,12 @@ public class SoftwareMovetoSDFragment extends Fragment implements
     private PackageManager pm;
     public List<AppInfo> appInfos;
     private List<AppInfo> appallInfos = new ArrayList<>();
-    public List<AppInfo> appInfok = new ArrayList<>();
+    public List<AppInfo> blankGroup = new ArrayList<>();
     Context mContext;
     private List<String> willuninstall;
     private AppAdapter appadapter;
     /**
-     * Index 0 is appInfos (the "can move" group) and index 1 is appInfok. AppAdapter maps these to
+     * Index 0 is appInfos (the "can move" group) and index 1 is blankGroup. AppAdapter maps these to
      * group_name by position, so the two must stay in this order.
      */
     public List<List<AppInfo>> list = new ArrayList<>();
@@ -89,7 +89,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
     @BindView(R.id.no_install_package)
     RelativeLayout mNoInstallPackage;
     private Dialog dialo;
-    int i = 0;
+    int updatePasses = 0;
     int time = 0;
     /**
      * Becomes true once MAIN_OK_LIST_OVER reads true; setAdapter loops until then.
@@ -122,10 +122,10 @@ public class SoftwareMovetoSDFragment extends Fragment implements
     @Override
     public void onStart() {
         super.onStart();
-        // SDhave does nothing until the fragment has been paused once. Errors are printed so a
+        // refreshAfterReturn does nothing until the fragment has been paused once. Errors are printed so a
         // failed refresh does not abort onStart.
         try {
-            SDhave();
+            refreshAfterReturn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
      * Rebuilds group 0 when the fragment comes back, for example from the settings page an app was
      * moved on.
      */
-    public void SDhave() {
+    public void refreshAfterReturn() {
 
         if (pause == true) {
             // list.get(0) is the same object as appInfos (added in setAdapter), so this empties
@@ -150,7 +150,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
             }
             // Row positions change after the rebuild and sort, so every position flag is reset to
             // unchecked, and the selection and its count with them.
-            initDate();
+            uncheckAll();
             willuninstall.clear();
             count = 0;
             mBtYes.setText(String.format(getResources().getString(R.string.app_manager_botto_go_move_SD), count));
@@ -191,7 +191,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
      * getRealChildView unboxes isSelected.get(childPosition), so a missing key would throw. With 5
      * movable apps out of 40 installed, this writes keys 0 to 44.
      */
-    private void initDate() {
+    private void uncheckAll() {
         for (int i = 0; i < appInfos.size() + appallInfos.size(); i++) {
             getIsSelected().put(i, false);
         }
@@ -234,7 +234,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
         // Adds the two groups in the order AppAdapter expects, in place of those of an earlier view.
         list.clear();
         list.add(appInfos);
-        list.add(appInfok);
+        list.add(blankGroup);
 
         if (list.get(0) == null || list.get(0).size() == 0) {
             try {
@@ -254,7 +254,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
         }
 
 
-        initDate();
+        uncheckAll();
 
         // AppAdapter calls getString while it is constructed, which needs an attached fragment.
         if (getActivity() != null) {
@@ -304,16 +304,16 @@ public class SoftwareMovetoSDFragment extends Fragment implements
 
 
     /*update SD pag list*/
-    public void updata() {
-        // Wakes every 2 s while IMMEDIATELY_OUT_STOP_FOR stays true, posting arg1 = 1 each time. i
+    public void update() {
+        // Wakes every 2 s while IMMEDIATELY_OUT_STOP_FOR stays true, posting arg1 = 1 each time. updatePasses
         // is a field that is never reset, so all calls share one budget of ten passes.
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                while (i < 10) {
+                while (updatePasses < 10) {
                     SystemClock.sleep(2000);
-                    i++;
+                    updatePasses++;
                     if (!SharedPreferencesUitl.getUserDefaultBool(Constants.IMMEDIATELY_OUT_STOP_FOR, false)) {
                         break;
                     }
@@ -537,8 +537,8 @@ public class SoftwareMovetoSDFragment extends Fragment implements
                 for (String pack : willuninstall) {
                     showInstalledAppDetails.showInstalledAppDetails(mContext, pack);
                     for (Iterator<AppInfo> it = list.get(0).iterator(); it.hasNext(); ) {
-                        String z = it.next().getPackName();
-                        if (pack.equals(z)) {
+                        String packName = it.next().getPackName();
+                        if (pack.equals(packName)) {
                             it.remove();
                         }
                     }
@@ -546,7 +546,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
             }
 
             // Selections are discarded after each press, whichever branch ran.
-            initDate();
+            uncheckAll();
             count = 0;
 
             //bt_yes
@@ -588,8 +588,8 @@ public class SoftwareMovetoSDFragment extends Fragment implements
      */
     class MyIntComparator implements Comparator<AppInfo> {
         @Override
-        public int compare(AppInfo arg0, AppInfo arg1) {
-            return arg0.getCodeSize() - arg1.getCodeSize() > 0 ? -1 : arg0.getCodeSize() - arg1.getCodeSize() < 0 ? 1 : 0;
+        public int compare(AppInfo lhs, AppInfo rhs) {
+            return lhs.getCodeSize() - rhs.getCodeSize() > 0 ? -1 : lhs.getCodeSize() - rhs.getCodeSize() < 0 ? 1 : 0;
         }
     }
 
