@@ -89,7 +89,7 @@ public class AppInfoProvider {
 
                     appInfo.setShowtimeApp(showtimeApp);
                     appInfo.setTimeApp(p.firstInstallTime);
-                    // The bulk list leaves the icon empty. Only getAppInfos loads one.
+                    // The bulk list leaves the icon empty. Only getAppInfo loads one.
                     appInfo.setAppIcon(null);
                     appInfo.setAppName(appName);
                     appInfo.setPackName(packageName);
@@ -110,7 +110,7 @@ public class AppInfoProvider {
         }
     }
 
-    public static AppInfo getAppInfos(Context context,String packName) {
+    public static AppInfo getAppInfo(Context context,String packName) {
 
         synchronized (CleanerApplication.class) {
             // Stays empty if no non-system package matches packName. The loop continues after a
@@ -197,7 +197,7 @@ public class AppInfoProvider {
         }
     }
 
-    public static List<AppInfo> getAllProcessWhite(Context context) {
+    public static List<AppInfo> getAllPackages(Context context) {
         synchronized (CleanerApplication.class) {
             //获取packagemanager
             PackageManager pm = context.getPackageManager();
@@ -228,7 +228,7 @@ public class AppInfoProvider {
         return sDateFormat.format(new Date(dateTime + 0));
     }
 
-    public static void getPkgSize(Context context, final ApplicationInfo papp, final AppInfo appinfo) {
+    public static void getPkgSize(Context context, final ApplicationInfo applicationInfo, final AppInfo appinfo) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -237,8 +237,8 @@ public class AppInfoProvider {
                 StorageStats storageStats = null;
                 try {
                     // Queries the current user's stats on the volume where the app is stored.
-                    storageStats = storageStatsManager.queryStatsForPackage(papp.storageUuid,
-                            papp.packageName, android.os.Process.myUserHandle());
+                    storageStats = storageStatsManager.queryStatsForPackage(applicationInfo.storageUuid,
+                            applicationInfo.packageName, android.os.Process.myUserHandle());
                     // The lock on AppInfo.class keeps this writer and the async callback below
                     // from interleaving their size fields.
                     synchronized (AppInfo.class) {
@@ -269,7 +269,7 @@ public class AppInfoProvider {
 
 
         // 得到该应用程序的包名
-        String pkgName = papp.packageName;
+        String pkgName = applicationInfo.packageName;
         try {
             // 使用反射 调用getPackageSizeInfo方法
             final PackageManager pm = context.getPackageManager();

@@ -217,7 +217,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
             // listfather is still empty, get throws and the outer catch skips the refresh. pause
             // is cleared in either case.
             if (pause && listfather.get(0) != null || pause && listfather.get(1) != null) {
-                installedPackagesNow = AppInfoProvider.getAllProcessWhite(mContext);
+                installedPackagesNow = AppInfoProvider.getAllPackages(mContext);
                 // lock is public and static; this block is the only place here that synchronizes
                 // on it.
                 synchronized (lock) {
@@ -409,7 +409,7 @@ public class PackageManagerFragment extends Fragment implements ExpandableListVi
         SystemClock.sleep(100);
 
         // APKs whose package is already installed move to the installed group
-        installedPackages = AppInfoProvider.getAllProcessWhite(mContext);
+        installedPackages = AppInfoProvider.getAllPackages(mContext);
         // Matching is by package name only, not by version. Several APK files with the same
         // package all move.
         for (AppInfo packageinfo : installedPackages) {

@@ -145,7 +145,7 @@ public class SoftwareUnloadFragment extends Fragment implements AdapterView.OnIt
                 SystemClock.sleep(800);
                 if (pause){
                     if (PackageManagerFragment.newapp!=null) {
-                        AppInfo appInfo = AppInfoProvider.getAppInfos(mContext, PackageManagerFragment.newapp.getPackName());
+                        AppInfo appInfo = AppInfoProvider.getAppInfo(mContext, PackageManagerFragment.newapp.getPackName());
                         PackageManagerFragment.newapp=null;
                         // sizeWaitPasses is a field and is never reset, so all calls together wait at
                         // most 5 × 500 ms for a nonzero size. The same appInfo object is checked
