@@ -98,9 +98,9 @@ public class AppInfoProvider {
                     // Only AUTO and PREFER_EXTERNAL count as movable. Every other value, including
                     // internal-only, is false.
                     if (p.installLocation == PackageInfo.INSTALL_LOCATION_AUTO || p.installLocation == PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL) {
-                        appInfo.setInstallLocation(true); //可装
+                        appInfo.setMovable(true); //可装
                     } else {
-                        appInfo.setInstallLocation(false); //不可装
+                        appInfo.setMovable(false); //不可装
                     }
                     appInfos.add(appInfo);
                 }
@@ -149,9 +149,9 @@ public class AppInfoProvider {
                     appInfo.setInstallLocationis(p.installLocation);
 
                     if (p.installLocation == PackageInfo.INSTALL_LOCATION_AUTO || p.installLocation == PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL) {
-                        appInfo.setInstallLocation(true); //可装
+                        appInfo.setMovable(true); //可装
                     } else {
-                        appInfo.setInstallLocation(false); //不可装
+                        appInfo.setMovable(false); //不可装
                     }
                 }
             }

@@ -207,10 +207,10 @@ public class SoftwareMoverFragment extends Fragment implements AdapterView.OnIte
                 SharedPreferencesUitl.setUserDefaultBool(Constants.WHETHER_HAVE_MOVE_PHIOE, false);
                 appinsd.add(appInfo);
             }
-            // Only internal apps with isInstallLocation() true and getInstallLocationis() other
+            // Only internal apps with isMovable() true and getInstallLocationis() other
             // than 456 go into appInfos.
             if (!installOnSDCard) {  //最后判断是放在内部
-                if (appInfo.isInstallLocation() && appInfo.getInstallLocationis()!=456) {
+                if (appInfo.isMovable() && appInfo.getInstallLocationis()!=456) {
                     appInfos.add(appInfo);
                 }
             }

@@ -45,7 +45,7 @@ import java.util.List;
 
 /**
  * Lists apps that can be moved to SD storage. Group 0 holds apps whose package is not on the SD
- * card and whose isInstallLocation() is true. Package names of checked rows collect in
+ * card and whose isMovable() is true. Package names of checked rows collect in
  * willuninstall, and bt_yes opens the system details page for each of them.
  */
 public class SoftwareMovetoSDFragment extends Fragment implements
@@ -144,7 +144,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
             for (AppInfo install : appallInfos) {
                 String name = install.getPackName();
 
-                if (!showInstalledAppDetails.isInstallOnSDCard(mContext, name) && install.isInstallLocation() && install.getInstallLocationis() != 456) {
+                if (!showInstalledAppDetails.isInstallOnSDCard(mContext, name) && install.isMovable() && install.getInstallLocationis() != 456) {
                     list.get(0).add(install);
                 }
             }
@@ -225,7 +225,7 @@ public class SoftwareMovetoSDFragment extends Fragment implements
         for (AppInfo install : appallInfos) {
             String name = install.getPackName();
 
-            if (!showInstalledAppDetails.isInstallOnSDCard(mContext, name) && install.isInstallLocation() && install.getInstallLocationis() != 456) {
+            if (!showInstalledAppDetails.isInstallOnSDCard(mContext, name) && install.isMovable() && install.getInstallLocationis() != 456) {
                 appInfos.add(install);
             }
         }

@@ -15,7 +15,7 @@ public class AppInfo {
     private String showtimeApp;
     private long timeApp;
     private int installLocationis;
-    private boolean installLocation;
+    private boolean movable;
     private long appSize;
     private long codeSize;
     private long dataSize;
@@ -74,12 +74,12 @@ public class AppInfo {
         this.installLocationis = installLocationis;
     }
 
-    public boolean isInstallLocation() {
-        return installLocation;
+    public boolean isMovable() {
+        return movable;
     }
 
-    public void setInstallLocation(boolean installLocation) {
-        this.installLocation = installLocation;
+    public void setMovable(boolean movable) {
+        this.movable = movable;
     }
 
     public long getAppSize() {
