@@ -22,7 +22,7 @@ public class ApkAppInfoProvide {
         }
         ApplicationInfo appInfo = info.applicationInfo;
         //用于获取包的资源信息,这里获取到的是未安装的apk信息
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // Archive info does not point at the APK file. Setting both paths lets PackageManager
             // load the icon and label resources from that file.
             appInfo.sourceDir = apkPath;
@@ -44,7 +44,7 @@ public class ApkAppInfoProvide {
         }
         ApplicationInfo appInfo = info.applicationInfo;
         //用于获取包的资源信息,这里获取到的是未安装的apk信息
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
         }
@@ -59,8 +59,7 @@ public class ApkAppInfoProvide {
         PackageManager pm = context.getPackageManager();
         try {
             // Any failure is turned into null, the same result as an unparseable archive.
-            PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);//这里得到未安装apk的包的信息
-            return info;
+            return pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);//这里得到未安装apk的包的信息
         } catch (Exception e) {
             return null;
         }
