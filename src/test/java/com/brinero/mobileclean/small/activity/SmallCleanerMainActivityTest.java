@@ -59,7 +59,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
-/** The main screen as the launcher intent starts it: one test per job of issue 10. */
+/**
+ * The main screen as the launcher intent starts it: splash and device card, feature tiles and their permission
+ * requests, notification shortcuts, temperature unit, drawer rows, language, back key, recreation and the ad carousel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmallCleanerMainActivityTest {
 
