@@ -22,7 +22,7 @@ public class AccessTipActivity extends FullscreenActivity {
     public static final String openUsageAccess = "openUsageAccess";
     public static final String bootStartAccess = "bootStartAccess";
     public static final String operationType = "operationType";
-    private Button confirml;
+    private Button confirmButton;
 
 
     @Override
@@ -51,8 +51,8 @@ public class AccessTipActivity extends FullscreenActivity {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.boot_start_layout);
         layout.setVisibility(View.VISIBLE);
 
-        confirml = (Button) findViewById(R.id.btn_boot_start_confirm);
-        confirml.setOnClickListener(new View.OnClickListener() {
+        confirmButton = (Button) findViewById(R.id.btn_boot_start_confirm);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -76,8 +76,8 @@ public class AccessTipActivity extends FullscreenActivity {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.open_window_layout);
         layout.setVisibility(View.VISIBLE);
 
-        confirml = (Button) findViewById(R.id.btn_open_window_confirm);
-        confirml.setOnClickListener(new View.OnClickListener() {
+        confirmButton = (Button) findViewById(R.id.btn_open_window_confirm);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

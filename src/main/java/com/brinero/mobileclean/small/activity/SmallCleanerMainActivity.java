@@ -198,7 +198,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
 
             @Override
             public void onPageSelected(int position) {
-                displayTopWallPageInditor(position);
+                displayTopWallPageIndicator(position);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
             Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             FixedSpeedScroller mScroller = new FixedSpeedScroller(vp_fragment_one.getContext());
-            mScroller.setmDuration(500);
+            mScroller.setDuration(500);
             mField.set(vp_fragment_one, mScroller);
         } catch (Exception e) {
         }
@@ -267,7 +267,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
     private int PAGEONE_KEEP_TIME = 4000;
 
     // 指示显示当前索引对应的传送带，不是实际显示，仅仅指示而已
-    private void displayTopWallPageInditor(int index) {
+    private void displayTopWallPageIndicator(int index) {
         if (index == 0) {
             iv_main_pager_01.setImageResource(R.drawable.shape_main_page_on);
             iv_main_pager_02.setImageResource(R.drawable.shape_main_page_off);
@@ -293,8 +293,8 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
      */
     private void initNotificationSet() {
         mSwitchButton = (SwitchImageView) findViewById(R.id.SB_notification_set);
-        boolean swithcState = SharedPreferencesUitl.getUserDefaultBool(Constants.NOTIFICATION_SET_OPEN, true);
-        mSwitchButton.setSwitchStatus(swithcState);
+        boolean switchState = SharedPreferencesUitl.getUserDefaultBool(Constants.NOTIFICATION_SET_OPEN, true);
+        mSwitchButton.setSwitchStatus(switchState);
         mSwitchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,7 +381,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         pagertwo=new PagerTwo(this);
         activity = this;
         isNetConnect = TCommUtil.checkNetWorkConnection(this);
-        // MAIN_OK_LIST_OVER is false while the app list is loading. SoftProvider sets it to true
+        // MAIN_OK_LIST_OVER is false while the app list is loading. loadAppInfos sets it to true
         // when it finishes; onResume resets it before starting that thread again.
         SharedPreferencesUitl.setUserDefaultBool(Constants.MAIN_OK_LIST_OVER, false);
         // 记录首次安装时间
@@ -447,7 +447,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         } else if (Function_Battery.equals(functionGoto)) {
             onBatterySaveClicked();
         } else if (Function_AppManager.equals(functionGoto)) {
-            onAppMnagerClicked();
+            onAppManagerClicked();
         } else if (Function_Boost.equals(functionGoto)) {
             onPhoneBoostClicked();
         }
@@ -485,7 +485,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
     boolean firstIn = true;
 
     // 用户点击按钮的系统时间 防止重复点击
-    long mainBttonClickLastTime;
+    long mainButtonClickLastTime;
 
     private boolean canShowInterstitialAd = false;
 
@@ -495,10 +495,10 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         // A single timestamp covers every clickable view. A second click on any of them within
         // 1000 ms of the last accepted one is dropped, including the temperature toggles and the
         // menu entries.
-        if (System.currentTimeMillis() - mainBttonClickLastTime < 1 * 1000) {
+        if (System.currentTimeMillis() - mainButtonClickLastTime < 1 * 1000) {
             return;
         }
-        mainBttonClickLastTime = System.currentTimeMillis();
+        mainButtonClickLastTime = System.currentTimeMillis();
 
         switch (v.getId()) {
 
@@ -516,7 +516,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
                 onJunkCleanClicked();
                 break;
             case R.id.rl_main_app_manager:
-                onAppMnagerClicked();
+                onAppManagerClicked();
                 break;
             case R.id.rl_main_cpu_cooling:
                 onCpuCoolClicked();
@@ -627,7 +627,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
 
     }
 
-    private void onAppMnagerClicked() {
+    private void onAppManagerClicked() {
         if (!PermissionsUtils.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionsUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Permission_Code_AppManager);
         } else if (TCommonUtils.isUpApi26() && !TCommonUtils.hasUsageEnable()) {
@@ -838,18 +838,18 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         needPhotoPxInfos = false;
         PhotoInfoDAO photoInfoDAO = new PhotoInfoDAO(this);
         try {
-            List<String> photoPahts = MediaImageUtils.getAllCameraPhotoPaths(this);
-            if (photoPahts == null || photoPahts.size() <= 0) {
+            List<String> photoPaths = MediaImageUtils.getAllCameraPhotoPaths(this);
+            if (photoPaths == null || photoPaths.size() <= 0) {
                 return;
             }
 
-            for (int i = 0; i < photoPahts.size(); i++) {
-                String path = photoPahts.get(i);
+            for (int i = 0; i < photoPaths.size(); i++) {
+                String path = photoPaths.get(i);
                 // Skips empty paths and paths that already have a stored size string, so only new
                 // photos are measured.
                 if (!TextUtils.isEmpty(path) && TextUtils.isEmpty(photoInfoDAO.selectPxStrInfoByPath(path))) {
                     String infoStr = PhotoUtils.getInfoStrByPath(path);
-                    photoInfoDAO.add(photoPahts.get(i), infoStr);
+                    photoInfoDAO.add(photoPaths.get(i), infoStr);
                 }
             }
         } catch (Exception e) {
@@ -898,7 +898,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         new Thread() {
             public void run() {
                 try {
-                    FileUti();
+                    loadApkList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -908,7 +908,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
         new Thread() {
             public void run() {
                 try {
-                    SoftProvider();
+                    loadAppInfos();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -962,7 +962,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
     public static List<AppInfo> appInfoProvide = new ArrayList<>();
     public static List<AppInfo> appInfoProvidesoft = new ArrayList<>();
 
-    public void FileUti() {
+    public void loadApkList() {
         if (PermissionsUtils.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // The old list is emptied before the reference is replaced, so any code still holding
             // the previous list sees it empty.
@@ -977,7 +977,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
 
     public List<AppInfo> appInfos = new ArrayList<AppInfo>();
 
-    public synchronized void SoftProvider() {
+    public synchronized void loadAppInfos() {
         // The app list is loaded only below API 26 or when usage access is enabled. Otherwise the
         // lists keep their old contents, but the done flag is still set.
         if (!TCommonUtils.isUpApi26() || TCommonUtils.hasUsageEnable()) {
@@ -1119,7 +1119,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
                 onJunkCleanClicked();
                 break;
             case Permission_Code_AppManager:
-                onAppMnagerClicked();
+                onAppManagerClicked();
                 break;
             case Permission_Code_Cooler:
                 onCpuCoolClicked();

@@ -27,7 +27,7 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 	private String urlString = "";
 	private CircleCanvas mCircleCanvas;
 	private ScaleAnimation scaleAnimation;
-	private int intNum = 0;
+	private int repeatCount = 0;
 
 	public static final String webUriString ="webUriString";
 
@@ -37,10 +37,10 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 		setContentView(R.layout.activity_web_browse);
 		mCircleCanvas = (CircleCanvas)findViewById(R.id.circle_wait);
 		initWebView();
-		startScalAnimal();
+		startScaleAnimation();
 	}
 
-	private void startScalAnimal() {
+	private void startScaleAnimation() {
 			scaleAnimation=new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
@@ -60,8 +60,8 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 
 				@Override
 				public void onAnimationRepeat(Animation animation) {
-					intNum++;
-					if(intNum%2 != 0){
+					repeatCount++;
+					if(repeatCount%2 != 0){
 						mCircleCanvas.setPaintColors();
 					}
 

@@ -29,7 +29,7 @@ public class UserInstallAppActivity extends FullscreenActivity {
      * type 1
      */
     private TextView tvTitle;
-    private TextView tvCancle;
+    private TextView tvCancel;
     private TextView tvOK;
     private ImageView imgApp;
 
@@ -54,7 +54,7 @@ public class UserInstallAppActivity extends FullscreenActivity {
         }
 
         tvTitle = (TextView)findViewById(R.id.txt_title);
-        tvCancle = (TextView)findViewById(R.id.txt_cacel);
+        tvCancel = (TextView)findViewById(R.id.txt_cacel);
         tvOK = (TextView)findViewById(R.id.txt_ok);
         imgApp =(ImageView)findViewById(R.id.img_app);
         String name = TCommonUtils.getApplicationName(context,packageName);
@@ -75,7 +75,7 @@ public class UserInstallAppActivity extends FullscreenActivity {
                 startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTitle.setText(styledText);
 
-        tvCancle.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{

@@ -42,7 +42,7 @@ public class LanguageChangeActivity extends FullscreenActivity implements View.O
 		setContentView(R.layout.activity_language_change);
 
 		initView();
-		initListner();
+		initListener();
 		initData();
 	}
 	
@@ -52,7 +52,7 @@ public class LanguageChangeActivity extends FullscreenActivity implements View.O
 		lv_language_list = (ListView) findViewById(R.id.lv_language_list);
 	}
 	
-	public void initListner() {
+	public void initListener() {
 		iv_language_back.setOnClickListener(this);
 		rl_language_save.setOnClickListener(this);
 		lv_language_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

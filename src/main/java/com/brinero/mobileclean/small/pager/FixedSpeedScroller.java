@@ -14,7 +14,7 @@ public class FixedSpeedScroller extends Scroller {
         super(context);
     }
 
-    public void setmDuration(int duration) {
+    public void setDuration(int duration) {
         mDuration = duration;
     }
 

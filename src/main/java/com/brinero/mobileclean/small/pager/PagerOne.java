@@ -28,7 +28,7 @@ public class PagerOne extends BasePager {
     private TextView tv_main_used_memory;
     private TextView tv_main_total_ram;
     private TextView tv_main_used_ram;
-    private RelativeLayout rl_abutton_layout;
+    private RelativeLayout rl_boost_layout;
     private RelativeLayout rl_memory_layout;
     private long totalMem;
     private long usedMem;
@@ -84,10 +84,10 @@ public class PagerOne extends BasePager {
         tv_main_used_ram = (TextView) view.findViewById(R.id.tv_main_used_ram);
 
         rl_memory_layout = (RelativeLayout) view.findViewById(R.id.rl_memory_layout);
-        rl_abutton_layout = (RelativeLayout) view.findViewById(R.id.rl_boost_layout);
+        rl_boost_layout = (RelativeLayout) view.findViewById(R.id.rl_boost_layout);
 
         // super.onClick keeps the base class's click handling before the tap is dispatched.
-        rl_abutton_layout.setOnClickListener(new ViewClickVibrate() {
+        rl_boost_layout.setOnClickListener(new ViewClickVibrate() {
             @Override
             public void onClick(View v) {
                 super.onClick(v);

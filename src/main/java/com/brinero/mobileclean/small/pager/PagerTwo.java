@@ -81,20 +81,20 @@ public class PagerTwo extends BasePager implements ADNativeCallback {
         }
         // Set before inflateView so the style tag is in place when the view is built.
         ad.adConfig.uiTag = ADEnum.ADNativeStyle.NATIVE_STYLE_CLEANER_MAINWALL;
-        ADNativeView ADNativeView = ad.inflateView(context, null);
+        ADNativeView nativeView = ad.inflateView(context, null);
         // A view that already has a parent cannot be added again, so it is detached first.
-        if (ADNativeView.getParent() != null) {
-            ViewGroup vg = (ViewGroup) ADNativeView.getParent();
+        if (nativeView.getParent() != null) {
+            ViewGroup vg = (ViewGroup) nativeView.getParent();
             if (vg != null) {
-                vg.removeView(ADNativeView);
+                vg.removeView(nativeView);
             }
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        ADContainer().addView(ADNativeView, params);
+        ADContainer().addView(nativeView, params);
         // The impression is registered only after the view is in the container.
-        ADNativeView.registImpression();
-        this.adNativeView = ADNativeView;
+        nativeView.registImpression();
+        this.adNativeView = nativeView;
     }
 
     @Override

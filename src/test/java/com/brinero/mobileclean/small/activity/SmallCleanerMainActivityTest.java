@@ -85,7 +85,7 @@ public class SmallCleanerMainActivityTest {
     }
 
     private static void click(SmallCleanerMainActivity a, int id) {
-        a.mainBttonClickLastTime = 0; // the screen drops a second tap within 1 s
+        a.mainButtonClickLastTime = 0; // the screen drops a second tap within 1 s
         a.findViewById(id).performClick();
     }
 

@@ -45,7 +45,7 @@ final class AppManagerTestSupport {
         return pi;
     }
 
-    /** What SmallCleanerMainActivity.SoftProvider and FileUti do before they open the screen. */
+    /** What SmallCleanerMainActivity.loadAppInfos and loadApkList do before they open the screen. */
     static void fillMainLists(Context ctx) {
         SharedPreferencesUitl.setUserDefaultBool(Constants.IMMEDIATELY_OUT_STOP_FOR, true);
         SmallCleanerMainActivity.appInfoProvide = AppInfoProvider.getAllAppInfos(ctx);
