@@ -199,7 +199,7 @@ public class NotificationTool {
     /**
      * Cancelling first makes the notification post again rather than update in place.
      */
-    public static void notifyNotification(Context context, int NOTIFICATION_ID, Notification notification) {
+    public static void notifyNotification(Context context, int notificationId, Notification notification) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) return;
 
@@ -207,8 +207,8 @@ public class NotificationTool {
             notificationManager.createNotificationChannel(generateChannel());
         }
 
-        notificationManager.cancel(NOTIFICATION_ID);
-        notificationManager.notify(NOTIFICATION_ID, notification);
+        notificationManager.cancel(notificationId);
+        notificationManager.notify(notificationId, notification);
     }
 
     public static Uri silenceSound(Context context) {

@@ -262,9 +262,9 @@ public class LocalPushReceiverTool {
 
     /**
      * 计算CPU温度、部分CPU温度比较极端，计算结果与实际差距较大
-     * @param temperatrue
+     * @param temperature
      */
-    public void getCpuTemp(float temperatrue){
+    public void getCpuTemp(float temperature){
         // Runs on its own thread because each sample sleeps one second and sampling repeats until
         // a value is in range, at most five times (an idle or unreadable CPU gives none).
         new Thread(){
@@ -274,15 +274,15 @@ public class LocalPushReceiverTool {
                 int samples=0;
                 do{
                     try {
-                        long[] ss1 = TCommonUtils.readUsage();
+                        long[] usageBefore = TCommonUtils.readUsage();
                         Thread.sleep(1000);
-                        long[] ss2 = TCommonUtils.readUsage();
+                        long[] usageAfter = TCommonUtils.readUsage();
                         // Needs both arrays non-empty and a positive change in index 1, which also
                         // keeps the division below from dividing by zero.
-                        if (ss1!=null&&ss1.length>0&&ss2!=null&&ss2.length>0&&ss2[1]-ss1[1]>0&&ss2[1]-ss1[1]>0){
+                        if (usageBefore!=null&&usageBefore.length>0&&usageAfter!=null&&usageAfter.length>0&&usageAfter[1]-usageBefore[1]>0&&usageAfter[1]-usageBefore[1]>0){
                             // Percentage of the index-1 change not covered by the index-0 change.
                             // For example, changes of 1000 and 700 give 30.
-                            cpuused = (int)((ss2[1]-ss1[1]-(ss2[0]-ss1[0]))*100/(ss2[1]-ss1[1]));
+                            cpuused = (int)((usageAfter[1]-usageBefore[1]-(usageAfter[0]-usageBefore[0]))*100/(usageAfter[1]-usageBefore[1]));
                         }
 
                     } catch (InterruptedException e) {
@@ -293,7 +293,7 @@ public class LocalPushReceiverTool {
                     // Integer division, so 63 gives 12.
                     tempIni = cpuused/5;
                 }
-                float cputemp = temperatrue+tempIni;
+                float cputemp = temperature+tempIni;
                   // Truncates to two decimals, so 36.567 becomes 36.56.
                   LocalPushReceiverTool.this.cputemp=(int)(cputemp*100)/(float)100;
                 if(LocalPushReceiverTool.this.cputemp>52){
@@ -335,9 +335,9 @@ public class LocalPushReceiverTool {
         if(SharedPreferencesUitl.getUserDefaultLong(Constants.LastNeedCleanPush,0)==0){
             SharedPreferencesUitl.setUserDefaultLong(Constants.LastNeedCleanPush,System.currentTimeMillis());
         }
-        int  nojunkcleantiem = (int)((System.currentTimeMillis()-SharedPreferencesUitl.getUserDefaultLong(Constants.LastNeedCleanPush,0))/perhour);
-        Log.i(TAG,"ACTION_SCREEN_ON  nojunkcleantiem   "+nojunkcleantiem);
-        if(nojunkcleantiem>cleanpushlimithours){
+        int  junkpushtimehours = (int)((System.currentTimeMillis()-SharedPreferencesUitl.getUserDefaultLong(Constants.LastNeedCleanPush,0))/perhour);
+        Log.i(TAG,"ACTION_SCREEN_ON  nojunkcleantiem   "+junkpushtimehours);
+        if(junkpushtimehours>cleanpushlimithours){
             // The junk size is read only in scanFinish, because it is not final until the scan has
             // completed.
             final CacheCleanUtils mCacheCleanUtils = new CacheCleanUtils(context);
@@ -389,13 +389,13 @@ public class LocalPushReceiverTool {
      * Starts the sampling thread only when the last CPU push is more than 24 hours old. The thread
      * posts only above 52 degrees.
      */
-    public void  isNeedCpuPush(Float temperatrue){
+    public void  isNeedCpuPush(Float temperature){
         if(SharedPreferencesUitl.getUserDefaultLong(Constants.LastCpuHighPush,0)==0){
             SharedPreferencesUitl.setUserDefaultLong(Constants.LastCpuHighPush,System.currentTimeMillis());
         }
         int Cpupushtimehours = (int)((System.currentTimeMillis()-SharedPreferencesUitl.getUserDefaultLong(Constants.LastCpuHighPush,0))/perhour);
         if(Cpupushtimehours>cputemppushlimithours){
-            getCpuTemp(temperatrue);
+            getCpuTemp(temperature);
         }
     }
 
@@ -406,8 +406,8 @@ public class LocalPushReceiverTool {
         if(SharedPreferencesUitl.getUserDefaultLong(Constants.LastRamUsedHighPush,0)==0){
             SharedPreferencesUitl.setUserDefaultLong(Constants.LastRamUsedHighPush,System.currentTimeMillis());
         }
-        int Ramuselimithours = (int)((System.currentTimeMillis()-SharedPreferencesUitl.getUserDefaultLong(Constants.LastRamUsedHighPush,0))/perhour);
-        if(Ramuselimithours>rampushlimithours){
+        int rampushtimehours = (int)((System.currentTimeMillis()-SharedPreferencesUitl.getUserDefaultLong(Constants.LastRamUsedHighPush,0))/perhour);
+        if(rampushtimehours>rampushlimithours){
             long   availMemory =TCommonUtils.getAvailMemory(context);
             long   totalMemory = TCommonUtils.getTotalMemory(context);
             // For example, 4000 total and 1000 available gives 75, which is not above the limit.
@@ -440,11 +440,11 @@ public class LocalPushReceiverTool {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
-        Intent delteIntent = new Intent(context, NotificationReceiver.class);
-        delteIntent.setAction("local_notification_cancelled");
-        delteIntent.putExtra("type", type);
+        Intent deleteIntent = new Intent(context, NotificationReceiver.class);
+        deleteIntent.setAction("local_notification_cancelled");
+        deleteIntent.putExtra("type", type);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
-                context, 0, delteIntent,PendingIntent.FLAG_ONE_SHOT);
+                context, 0, deleteIntent,PendingIntent.FLAG_ONE_SHOT);
 
         // Built on every call and kept in the field, so the field holds the most recently posted
         // reminder's view.
@@ -477,11 +477,11 @@ public class LocalPushReceiverTool {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
-        Intent delteIntent = new Intent(context, NotificationReceiver.class);
-        delteIntent.setAction("local_notification_cancelled");
-        delteIntent.putExtra("type", type);
+        Intent deleteIntent = new Intent(context, NotificationReceiver.class);
+        deleteIntent.setAction("local_notification_cancelled");
+        deleteIntent.putExtra("type", type);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
-                context, 0, delteIntent,PendingIntent.FLAG_ONE_SHOT);
+                context, 0, deleteIntent,PendingIntent.FLAG_ONE_SHOT);
 
 
 
@@ -515,11 +515,11 @@ public class LocalPushReceiverTool {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
-        Intent delteIntent = new Intent(context, NotificationReceiver.class);
-        delteIntent.setAction("local_notification_cancelled");
-        delteIntent.putExtra("type", type);
+        Intent deleteIntent = new Intent(context, NotificationReceiver.class);
+        deleteIntent.setAction("local_notification_cancelled");
+        deleteIntent.putExtra("type", type);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
-                context, 0, delteIntent,PendingIntent.FLAG_ONE_SHOT);
+                context, 0, deleteIntent,PendingIntent.FLAG_ONE_SHOT);
 
 
 
@@ -551,11 +551,11 @@ public class LocalPushReceiverTool {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
-        Intent delteIntent = new Intent(context, NotificationReceiver.class);
-        delteIntent.setAction("local_notification_cancelled");
-        delteIntent.putExtra("type", type);
+        Intent deleteIntent = new Intent(context, NotificationReceiver.class);
+        deleteIntent.setAction("local_notification_cancelled");
+        deleteIntent.putExtra("type", type);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
-                context, 0, delteIntent,PendingIntent.FLAG_ONE_SHOT);
+                context, 0, deleteIntent,PendingIntent.FLAG_ONE_SHOT);
 
 
         contentView = new RemoteViews(context.getPackageName(),
@@ -580,15 +580,15 @@ public class LocalPushReceiverTool {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
-        Intent delteIntent = new Intent(context, NotificationReceiver.class);
-        delteIntent.setAction("local_notification_cancelled");
-        delteIntent.putExtra("type", type);
+        Intent deleteIntent = new Intent(context, NotificationReceiver.class);
+        deleteIntent.setAction("local_notification_cancelled");
+        deleteIntent.putExtra("type", type);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
-                context, 0, delteIntent,PendingIntent.FLAG_ONE_SHOT);
+                context, 0, deleteIntent,PendingIntent.FLAG_ONE_SHOT);
         contentView = new RemoteViews(context.getPackageName(),
                 R.layout.view_junk_push);
-        String junkFileSizesSring = FileUtils.formatFileSize(junkFilesize);
-        contentView.setTextViewText(R.id.tv_local_push_junk_size,junkFileSizesSring);
+        String junkFileSizeString = FileUtils.formatFileSize(junkFilesize);
+        contentView.setTextViewText(R.id.tv_local_push_junk_size,junkFileSizeString);
         NotificationCompat.Builder localNotificationBuilderOldStyle = NotificationTool.createNotificationCompatBuild(context);
         localNotificationBuilderOldStyle.setSmallIcon(R.drawable.notifaction_push_small)
                 .setContentTitle(context.getString(R.string.my_app_name))
