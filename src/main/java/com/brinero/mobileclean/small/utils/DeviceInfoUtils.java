@@ -75,13 +75,13 @@ public class DeviceInfoUtils {
         DeviceInfoItem model = new DeviceInfoItem(stringId(R.string.model),
                 devices.get(DEVICE_MODEL));
         DeviceInfoItem cpu = new DeviceInfoItem(stringId(R.string.cpu),
-                DeviceInfoUtils.collectCpuHareware());
+                DeviceInfoUtils.collectCpuHardware());
         DeviceInfoItem screenSize = new DeviceInfoItem(stringId(R.string.screen_size),
                 String.format(Locale.getDefault(),"%.1fInch",screens.get(SCREEN_INCHES)));
         DeviceInfoItem ram = new DeviceInfoItem(stringId(R.string.ram),
                 String.format(Locale.getDefault(), "%dGB", (memorys.get(MEMORY_TOTAL)/GB2B+1)));
         DeviceInfoItem storage = new DeviceInfoItem(stringId(R.string.storage),
-                String.format(Locale.getDefault(), "Internal %dGB",getFloor2Pow(storages.get(STORAGE_TOTAL)/GB2B)));
+                String.format(Locale.getDefault(), "Internal %dGB",getCeil2Pow(storages.get(STORAGE_TOTAL)/GB2B)));
         DeviceInfoItem resolution = new DeviceInfoItem(stringId(R.string.resolution),
                 String.format(Locale.getDefault(), "%dx%d", screens.get(SCREEN_HEIGHT).intValue(),
                         screens.get(SCREEN_WIDTH).intValue()));
@@ -98,7 +98,7 @@ public class DeviceInfoUtils {
     }
 
     // Rounds up to the next power of two (2..1024); larger values are returned unchanged
-    private static long getFloor2Pow(long gb){
+    private static long getCeil2Pow(long gb){
         // Inputs of 0 or 1 also give 2. Example: 100 gives 128, and 1500 gives 1500.
         for (int i=1;i<11;i++){
             long size = (int)Math.pow(2,i);
@@ -194,11 +194,11 @@ public class DeviceInfoUtils {
                 // Pixels divided by dpi gives inches per axis, and the diagonal comes from
                 // Pythagoras. Example: 1080/400 = 2.7 and 2340/400 = 5.85, so sqrt(7.29 + 34.22)
                 // is about 6.44.
-                float dpyyi = (float) Math.sqrt(Math.pow(width/dpx,2)+Math.pow(height/dpy,2));
+                float inches = (float) Math.sqrt(Math.pow(width/dpx,2)+Math.pow(height/dpy,2));
                 Map<String,Float> map = new HashMap<>();
                 map.put(DeviceInfoUtils.SCREEN_WIDTH,(float)width);
                 map.put(DeviceInfoUtils.SCREEN_HEIGHT,(float)height);
-                map.put(DeviceInfoUtils.SCREEN_INCHES,dpyyi);
+                map.put(DeviceInfoUtils.SCREEN_INCHES,inches);
                 return map;
             }else {
                 return null;
@@ -286,7 +286,7 @@ public class DeviceInfoUtils {
 
     public static Map<String,String> cpuMap(){
         Map<String,String> cpuInfo = new HashMap<>();
-        cpuInfo.put(CPU_HARDWARE,collectCpuHareware());
+        cpuInfo.put(CPU_HARDWARE,collectCpuHardware());
         // Order matters. getCoreNumber refills cpuNameList, and the loop below reads that list.
         cpuInfo.put(CPU_CORES, String.valueOf(getCoreNumber()));
         long maxFreq = 0;
@@ -309,7 +309,7 @@ public class DeviceInfoUtils {
         cpuInfo.put(CPU_MIN_FREQ_KHz,String.valueOf(minFreq == Long.MAX_VALUE ? 0 : minFreq));
         return cpuInfo;
     }
-    private static String collectCpuHareware(){
+    private static String collectCpuHardware(){
         // Matched case-insensitively. Lines whose value itself contains ":" split into more than
         // two parts and are skipped.
         String key = "Hardware";

@@ -386,7 +386,7 @@ public class FileUtils {
 	 * A reqwidth of 0 means no scaling, giving 1. For example, 4000x3000 with req 1000x1000 gives
 	 * ratios 4 and 3, so the smaller, 3, is used.
 	 */
-	private static int computeScale(BitmapFactory.Options options,int reqwidth,int reqHeught){
+	private static int computeScale(BitmapFactory.Options options,int reqwidth,int reqHeight){
 		int ret=1;
 		if(reqwidth==0){
 			return ret;
@@ -395,7 +395,7 @@ public class FileUtils {
 		int height=options.outHeight;
 		if((width>reqwidth)||(height>reqwidth)){
 			int widthRatio=Math.round((float)width/(float)reqwidth);
-			int heightRatio=Math.round((float)height/(float)reqHeught);
+			int heightRatio=Math.round((float)height/(float)reqHeight);
 			ret=(widthRatio<heightRatio)?widthRatio:heightRatio;
 		}
 		return ret;

@@ -9,11 +9,11 @@ public class ObjectUtils {
 
     /*long[] 转成Long[]*/
     public static Long[] transformLongArray(long[] longs) {
-        Long[] longArray_s = new Long[longs.length];
+        Long[] result = new Long[longs.length];
         for (int i=0;i<longs.length;i++) {
-            longArray_s[i] = longs[i];
+            result[i] = longs[i];
         }
-        return longArray_s;
+        return result;
     }
 
     /*Long[]转成long[]*/

@@ -24,7 +24,7 @@ public class CircleCanvas extends View {
 
     private int centerY = 0;
 
-    private int intPreIndex =0;
+    private int colorIndex =0;
 
     public CircleCanvas(Context context) {
         super(context);
@@ -60,9 +60,9 @@ public class CircleCanvas extends View {
         try {
             // Cycles through the five colors, wrapping from index 4 back to 0. The bound 4 must
             // stay equal to colors.length - 1.
-            intPreIndex++;
-            if(intPreIndex>4) intPreIndex = 0;
-            paint.setColor(Color.parseColor(colors[intPreIndex]));
+            colorIndex++;
+            if(colorIndex>4) colorIndex = 0;
+            paint.setColor(Color.parseColor(colors[colorIndex]));
             invalidate();
         } catch (Throwable th) {
 

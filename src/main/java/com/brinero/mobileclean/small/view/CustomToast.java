@@ -21,7 +21,7 @@ public class CustomToast extends Toast {
 
     private final Context mContext;
     private final View mCustomView;
-    private final ImageView mGuessView;
+    private final ImageView mGestureView;
     private int height;
 
     public CustomToast(Context context) {
@@ -29,7 +29,7 @@ public class CustomToast extends Toast {
         mContext = context;
         // 加载自定义布局
         mCustomView = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
-        mGuessView = (ImageView) mCustomView.findViewById(R.id.img_gusture);
+        mGestureView = (ImageView) mCustomView.findViewById(R.id.img_gusture);
         // 设置默认属性
         setGravity(Gravity.FILL, 0, 0);
         setDuration(LENGTH_SHORT);
@@ -72,13 +72,13 @@ public class CustomToast extends Toast {
         // Loops forever with no fill-after, so it keeps running until stopTransAnimeForGusture
         // clears it.
         TranslateAnimation anim = getTransAnim(0, 0, 0, -height/4, 1000, true);
-        mGuessView.startAnimation(anim);
-        mGuessView.setVisibility(View.VISIBLE);
+        mGestureView.startAnimation(anim);
+        mGestureView.setVisibility(View.VISIBLE);
     }
 
     private void stopTransAnimeForGusture() {
-        mGuessView.clearAnimation();
-        mGuessView.setVisibility(View.GONE);
+        mGestureView.clearAnimation();
+        mGestureView.setVisibility(View.GONE);
     }
 
     /**

@@ -138,9 +138,9 @@ public class DeviceInfosView extends FrameLayout implements ADNativeCallback {
             public void onSurfaceCreated(GL10 gl, EGLConfig config) {
                 //创建gles上下文
                 //初始化
-                String  GPU_MANUFACTURE = gl.glGetString(GL10.GL_VENDOR);
-                String  GPU_MODEL = gl.glGetString(GL10.GL_RENDERER);
-                safeGPUData(GPU_MANUFACTURE,GPU_MODEL);
+                String  vendor = gl.glGetString(GL10.GL_VENDOR);
+                String  renderer = gl.glGetString(GL10.GL_RENDERER);
+                safeGPUData(vendor,renderer);
             }
 
             @Override

@@ -18,7 +18,7 @@ public class WaveHelper {
     private AnimatorSet mAnimatorSet;
     private WaveAnimaListener mWaveAnimaListener;
     /**
-     * Set back to true when the level animator ends, or through setAnimaStstus.
+     * Set back to true when the level animator ends, or through setAnimaStatus.
      */
     public boolean mIsAnimaFinish = true;
 
@@ -47,7 +47,7 @@ public class WaveHelper {
         return mEndWaterLevelRatio;
     }
 
-    public void setAnimaStstus(boolean status){
+    public void setAnimaStatus(boolean status){
         mIsAnimaFinish = status;
     }
 
