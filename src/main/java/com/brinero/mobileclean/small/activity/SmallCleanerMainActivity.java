@@ -1012,14 +1012,14 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
             // Each page's root view is added to the pager, and the same view is returned as the
             // key. isViewFromObject then matches by identity.
             if (pagersList != null && pagersList.size() > 0) {
-                ((ViewPager) container).addView(pagersList.get(position).getRootView());
+                container.addView(pagersList.get(position).getRootView());
             }
             return pagersList.get(position).getRootView();
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
     }

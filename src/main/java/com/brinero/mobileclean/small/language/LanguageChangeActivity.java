@@ -93,7 +93,7 @@ public class LanguageChangeActivity extends FullscreenActivity implements View.O
 					// the list.
 					String languageStr = "en";
 					for (Iterator<LanguageInfo> iterator = languageInfos.iterator(); iterator.hasNext();) {
-						LanguageInfo languageInfo = (LanguageInfo) iterator.next();
+						LanguageInfo languageInfo = iterator.next();
 						if(languageInfo.isCheck()){
 							languageStr = languageInfo.getLanguageStr();
 							break;

@@ -73,8 +73,7 @@ public class LanguageUtils {
 	 * "zh" for zh_CN.
 	 */
 	public static String getLocalLanguageStr(){
-		String language = CleanerApplication.getContext().getResources().getConfiguration().locale.getLanguage();
-		return language;
+		return CleanerApplication.getContext().getResources().getConfiguration().locale.getLanguage();
 	}
 
 	/**

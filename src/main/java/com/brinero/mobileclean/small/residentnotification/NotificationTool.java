@@ -75,8 +75,6 @@ public class NotificationTool {
         intent.setAction(key);
 
 
-        Intent[] intentArray = new Intent[2];
-        intentArray[0] = intent;
         return PendingIntent.getActivity(CleanerApplication.getInstance(), 0, intent, 0);
     }
 

@@ -29,7 +29,7 @@ public class RoundProgressBar extends View {
     public static final int FILL = 1;
 
     public RoundProgressBar(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
