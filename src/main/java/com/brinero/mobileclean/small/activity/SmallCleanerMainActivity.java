@@ -572,7 +572,7 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
     private void displayTempUnit() {
         // 0 means Celsius, as written by setTempUnitCentigrade; any other value selects
         // Fahrenheit.
-        if (AppSettings.getTempUnit() == 0) {
+        if (AppSettings.getTempUnit() == AppSettings.TEMP_UNIT_TYPE_CELSIUS) {
             tempUnitc.setSelected(true);
         } else {
             tempUnitf.setSelected(true);
@@ -581,9 +581,9 @@ public class SmallCleanerMainActivity extends FullscreenActivity implements View
 
     private void setTempUnitCentigrade(boolean isCentigrade) {
         if (isCentigrade) {
-            AppSettings.setTempUnit(0);
+            AppSettings.setTempUnit(AppSettings.TEMP_UNIT_TYPE_CELSIUS);
         } else {
-            AppSettings.setTempUnit(1);
+            AppSettings.setTempUnit(AppSettings.TEMP_UNIT_TYPE_FAHRENHEIT);
         }
     }
 

@@ -2,6 +2,7 @@ package com.brinero.mobileclean.small.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 
 	private void initWebView(){
 		webView = findViewById(R.id.web_brower);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.clearCache(true);
 		WebSettings webSettings = webView.getSettings();
 		if (webSettings != null) {

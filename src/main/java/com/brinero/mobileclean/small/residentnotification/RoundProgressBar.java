@@ -3,6 +3,7 @@ package com.brinero.mobileclean.small.residentnotification;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -42,17 +43,17 @@ public class RoundProgressBar extends View {
         // Attributes are read by index, so each index must match the attribute order declared for
         // RoundProgressBar.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        this.roundColor = mTypedArray.getColor(2, -1);
-        this.roundProgressColor = mTypedArray.getColor(3, -1);
-        this.textColor = mTypedArray.getColor(6, -1);
-        this.textSize = mTypedArray.getDimension(8, 12.0F);
-        this.roundWidth = mTypedArray.getDimension(4, 2.0F);
-        this.max = mTypedArray.getInteger(0, 100);
-        this.textIsDisplayable = mTypedArray.getBoolean(7, true);
-        this.style = mTypedArray.getInt(5, 0);
+        this.roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, -1);
+        this.roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, -1);
+        this.textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, -1);
+        this.textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 12.0F);
+        this.roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 2.0F);
+        this.max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        this.textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        this.style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
         // Reads the same index as textSize, so both get the declared value; only the defaults
         // differ (12 vs 15).
-        this.ramtextSize = mTypedArray.getDimension(8, 15.0F);
+        this.ramtextSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15.0F);
         mTypedArray.recycle();
     }
 
@@ -65,7 +66,7 @@ public class RoundProgressBar extends View {
         int centre = this.getWidth() / 2;
         int radius = (int)((float)centre - this.roundWidth / 2.0F);
         // The base ring always uses this fixed colour with a 1px stroke.
-        this.paint.setColor(-12303292);
+        this.paint.setColor(Color.DKGRAY);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(1.0F);
         this.paint.setAntiAlias(true);
@@ -77,7 +78,7 @@ public class RoundProgressBar extends View {
         // only when the percent is nonzero.
         int percent = (int)((float)this.progress / (float)this.max * 100.0F);
         float textWidth = this.paint.measureText(percent + "%");
-        if (this.textIsDisplayable && percent != 0 && this.style == 0) {
+        if (this.textIsDisplayable && percent != 0 && this.style == STROKE) {
             this.paint.setStyle(Paint.Style.FILL);
             this.paint.setStrokeWidth(1.0F);
             canvas.drawText(percent + "%", (float)centre - textWidth / 2.0F, (float)centre + this.textSize / 2.0F - 2.0F, this.paint);
@@ -87,14 +88,14 @@ public class RoundProgressBar extends View {
         this.paint.setColor(this.roundProgressColor);
         RectF oval = new RectF((float)(centre - radius), (float)(centre - radius), (float)(centre + radius), (float)(centre + radius));
         switch(this.style) {
-        case 0:
+        case STROKE:
             this.paint.setStyle(Paint.Style.STROKE);
             // Starts at 90°, the bottom, and sweeps clockwise. Integer math: 7 of 100 gives
             // 2520/100 = 25°. 360*progress overflows int once progress exceeds about 5.96 million.
             // A max of 0 sweeps nothing.
             canvas.drawArc(oval, 90.0F, (float)(this.max > 0 ? 360 * this.progress / this.max : 0), false, this.paint);
             break;
-        case 1:
+        case FILL:
             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
             if (this.progress != 0) {
                 // Using the centre makes this a filled pie. Nothing is drawn at zero progress.

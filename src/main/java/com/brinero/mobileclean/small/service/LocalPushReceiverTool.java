@@ -196,7 +196,7 @@ public class LocalPushReceiverTool {
         };
 
         screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        screenOnFilter.setPriority(1000);
+        screenOnFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         application.registerReceiver(mScreenOnReceiver, screenOnFilter);
     }
 
@@ -211,9 +211,9 @@ public class LocalPushReceiverTool {
                 if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 
                     // 得到当前电量
-                     intLevel = intent.getIntExtra("level", 0);
+                     intLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     // 得到总量
-                     intScale = intent.getIntExtra("scale", 100);
+                     intScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                     //把它转换为百分比
                     if (intLevel>=0&&intScale>0){
                         level = (intLevel * 100) / intScale;
@@ -228,7 +228,7 @@ public class LocalPushReceiverTool {
                         isNeedCpuPush(temp);
                     }
                     // 电池状态
-                    int status = intent.getIntExtra("status",
+                    int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
                             BatteryManager.BATTERY_STATUS_UNKNOWN);
 
                     switch (status) {

@@ -30,7 +30,7 @@ public class PermissionsUtils {
             Intent i = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             activity.startActivityForResult(i, requestCode);
             // This is started after the settings screen, so the tip lands above it.
-            AccessTipActivity.createNewAccessTipActivity(activity, "openUsageAccess");
+            AccessTipActivity.createNewAccessTipActivity(activity, AccessTipActivity.openUsageAccess);
         } else {
             ActivityCompat.requestPermissions(activity,
                     new String[]{permission}, requestCode);
@@ -100,6 +100,6 @@ public class PermissionsUtils {
         }catch (Exception e) {
             e.printStackTrace();
         }
-        AccessTipActivity.createNewAccessTipActivity(context,"accessibilityServiceAccess");
+        AccessTipActivity.createNewAccessTipActivity(context,AccessTipActivity.accessibilityServiceAccess);
     }
 }
