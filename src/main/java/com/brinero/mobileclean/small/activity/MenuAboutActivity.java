@@ -48,13 +48,13 @@ public class MenuAboutActivity extends FullscreenActivity {
 
         rl_about_version=(RelativeLayout)findViewById(R.id.rl_about_version);
         final TextView versionNumber = (TextView) findViewById(R.id.version_number);
-        TextView latestVersion = (TextView) findViewById(R.id.tv_latest_version);
+        TextView tvLatestVersion = (TextView) findViewById(R.id.tv_latest_version);
         String latest_version = SharedPreferencesUitl.getUserDefaultString(Constants.LatestVersion, "");
         // The "latest version" line is hidden when no latest version has been stored.
         if (!TextUtils.isEmpty(latest_version)) {
-            latestVersion.setText(getResources().getString(R.string.lattest_version)+ " " +latest_version);
+            tvLatestVersion.setText(getResources().getString(R.string.lattest_version)+ " " +latest_version);
         } else {
-            latestVersion.setVisibility(View.GONE);
+            tvLatestVersion.setVisibility(View.GONE);
         }
         String currentVersionName = getResources().getString(R.string.my_app_name) + " " + TCommonUtils.getVersion(this);
         if (!TextUtils.isEmpty(currentVersionName)) {

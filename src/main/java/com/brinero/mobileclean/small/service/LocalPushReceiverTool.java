@@ -307,10 +307,10 @@ public class LocalPushReceiverTool {
      * Returns true only when it posted, which stops the later screen-on checks.
      */
     public boolean isNeedLongTimeNoCleanPush(){
-        long nobootclestime= SharedPreferencesUitl.getUserDefaultLong(Constants.LAST_PHONE_BOOST,0);
-        long nojunkcleanstime= SharedPreferencesUitl.getUserDefaultLong(Constants.LAST_JUNK_CLEAN,0);
-        int  noboothours =(int) (((System.currentTimeMillis()-nobootclestime))/perhour);
-        int  nojunkhours =(int) (((System.currentTimeMillis()-nojunkcleanstime))/perhour);
+        long lastBoostTime= SharedPreferencesUitl.getUserDefaultLong(Constants.LAST_PHONE_BOOST,0);
+        long lastJunkCleanTime= SharedPreferencesUitl.getUserDefaultLong(Constants.LAST_JUNK_CLEAN,0);
+        int  noboothours =(int) (((System.currentTimeMillis()-lastBoostTime))/perhour);
+        int  nojunkhours =(int) (((System.currentTimeMillis()-lastJunkCleanTime))/perhour);
         Log.i(TAG,"noboothours+  nojunkhours "+noboothours+"hours------"+nojunkhours);
         // Either the last boost or the last junk clean being over 48 hours old is enough. A
         // never-set stamp of 0 counts as very old.

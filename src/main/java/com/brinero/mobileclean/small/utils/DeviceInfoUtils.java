@@ -507,13 +507,13 @@ public class DeviceInfoUtils {
         }
         try {
             // Reflection on an internal class. Any Throwable is caught, and battery_power stays 0.
-            Object localObject = Class
+            Object powerProfile = Class
                     .forName("com.android.internal.os.PowerProfile")
                     .getConstructor(Context.class)
                     .newInstance(CleanerApplication.getContext());
             Object obj = Class.forName("com.android.internal.os.PowerProfile")
                     .getMethod("getAveragePower", String.class)
-                    .invoke(localObject, "battery.capacity");
+                    .invoke(powerProfile, "battery.capacity");
             if (obj != null) {
                 // invoke boxes the double result, so the cast to Double unboxes it.
                 battery_power = (Double) obj;
