@@ -2,6 +2,7 @@ package com.brinero.mobileclean.small.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 	private String urlString = "";
 	private CircleCanvas mCircleCanvas;
 	private ScaleAnimation scaleAnimation;
-	private int intNum = 0;
+	private int repeatCount = 0;
 
 	public static final String webUriString ="webUriString";
 
@@ -37,10 +38,10 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 		setContentView(R.layout.activity_web_browse);
 		mCircleCanvas = (CircleCanvas)findViewById(R.id.circle_wait);
 		initWebView();
-		startScalAnimal();
+		startScaleAnimation();
 	}
 
-	private void startScalAnimal() {
+	private void startScaleAnimation() {
 			scaleAnimation=new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
@@ -60,8 +61,8 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 
 				@Override
 				public void onAnimationRepeat(Animation animation) {
-					intNum++;
-					if(intNum%2 != 0){
+					repeatCount++;
+					if(repeatCount%2 != 0){
 						mCircleCanvas.setPaintColors();
 					}
 
@@ -72,7 +73,7 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 
 	private void initWebView(){
 		webView = findViewById(R.id.web_brower);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.clearCache(true);
 		WebSettings webSettings = webView.getSettings();
 		if (webSettings != null) {
