@@ -51,10 +51,8 @@ public class ExpandableLayoutItem extends RelativeLayout {
 
         TypedArray alist = context.obtainStyledAttributes(attrs,
                 R.styleable.ExpandableLayout);
-        // Styleable indexes are read directly: 2 is the header, 0 the content and 1 the duration.
-        // They depend on the attribute order in R.styleable.ExpandableLayout.
-        int headerLayoutResId = alist.getResourceId(2, -1);
-        int contentLayoutResId = alist.getResourceId(0, -1);
+        int headerLayoutResId = alist.getResourceId(R.styleable.ExpandableLayout_el_headerLayout, -1);
+        int contentLayoutResId = alist.getResourceId(R.styleable.ExpandableLayout_el_contentLayout, -1);
         contentLayout = (FrameLayout) rootView.findViewById(R.id.view_expandable_contentLayout);
 
         // This check runs before the edit-mode return, so the layout editor also requires both
@@ -68,7 +66,7 @@ public class ExpandableLayoutItem extends RelativeLayout {
         }
 
         // If no duration is given, the platform short animation time is used.
-        duration = alist.getInt(1, getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
+        duration = alist.getInt(R.styleable.ExpandableLayout_el_duration, getContext().getResources().getInteger(android.R.integer.config_shortAnimTime));
         alist.recycle();
 
         View headerView = View.inflate(context, headerLayoutResId, null);
