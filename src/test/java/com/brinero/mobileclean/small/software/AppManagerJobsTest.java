@@ -1,9 +1,11 @@
 package com.brinero.mobileclean.small.software;
 
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.apk;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.click;
-import static com.brinero.mobileclean.small.software.AppManagerTestSupport.fillMainLists;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.fragment;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.install;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.openAppManager;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.startClean;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
@@ -29,14 +28,11 @@ import com.xmapps.speed.booster.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -47,17 +43,14 @@ public class AppManagerJobsTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Static, so it outlives a test as it outlives a screen; a new process starts without it.
-        PackageManagerFragment.newapp = null;
+        startClean();
     }
 
     @Test
     public void uninstallRequestsEachCheckedAppAndDropsTheRemovedOne() throws Exception {
         install(ctx, "com.example.big", false, 5000);
         install(ctx, "com.example.small", false, 1000);
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         SoftwareUnloadFragment f = fragment(c.get(), SoftwareUnloadFragment.class);
         waitFor(() -> f.lv_app_uninstall.getAdapter() != null);
 
@@ -86,11 +79,10 @@ public class AppManagerJobsTest {
 
     @Test
     public void apkFilesAreGroupedInstalledOrNotAndCanBeInstalledOrDeleted() throws Exception {
-        File installed = apk("old.apk", 300, "com.example.there");
-        File fresh = apk("new.apk", 700, "com.example.fresh");
+        File installed = apk(ctx, "old.apk", 300, "com.example.there");
+        File fresh = apk(ctx, "new.apk", 700, "com.example.fresh");
         install(ctx, "com.example.there", false, 1);
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         PackageManagerFragment f = fragment(c.get(), PackageManagerFragment.class);
         waitFor(() -> f.lv_app_uninstall.getExpandableListAdapter() != null);
 
@@ -123,8 +115,7 @@ public class AppManagerJobsTest {
     public void movableAndSdAppsAreListedAndMovingSendsToDetails() throws Exception {
         install(ctx, "com.example.movable", false, 4000);
         install(ctx, "com.example.onsd", true, 2000);
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         SoftwareUnloadFragment unload = fragment(c.get(), SoftwareUnloadFragment.class);
         waitFor(() -> unload.mLrGotoMove.isClickable());
         click(unload.mLrGotoMove);
@@ -147,20 +138,5 @@ public class AppManagerJobsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, sent.getAction());
         assertEquals("package:com.example.movable", sent.getDataString());
         assertEquals(0, toSd.list.get(0).size());
-    }
-
-    private File apk(String name, int bytes, String pkg) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = "2.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg;
-        shadowOf(ctx.getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
-        return file;
     }
 }

@@ -1,9 +1,11 @@
 package com.brinero.mobileclean.small.software;
 
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.apk;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.click;
-import static com.brinero.mobileclean.small.software.AppManagerTestSupport.fillMainLists;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.fragment;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.install;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.openAppManager;
+import static com.brinero.mobileclean.small.software.AppManagerTestSupport.startClean;
 import static com.brinero.mobileclean.small.software.AppManagerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +16,6 @@ import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.UserHandle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,18 +29,15 @@ import com.xmapps.speed.booster.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +46,14 @@ public class AppManagerListStateTest {
 
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Static, so it outlives a test as it outlives a screen; a new process starts without it.
-        PackageManagerFragment.newapp = null;
+        startClean();
     }
 
     @Test
     public void everyApkInstalledMeanwhileMovesToTheInstalledGroup() throws Exception {
-        apk("one.apk", "com.example.one");
-        apk("two.apk", "com.example.two");
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        apk(ctx, "one.apk", 100, "com.example.one");
+        apk(ctx, "two.apk", 100, "com.example.two");
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         PackageManagerFragment f = fragment(c.get(), PackageManagerFragment.class);
         waitFor(() -> f.lv_app_uninstall.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = f.lv_app_uninstall.getExpandableListAdapter();
@@ -78,10 +71,9 @@ public class AppManagerListStateTest {
 
     @Test
     public void anApkLeftUncheckedStaysUncheckedWhenAnotherMovesGroup() throws Exception {
-        File kept = apk("kept.apk", "com.example.kept");
-        apk("moved.apk", "com.example.moved");
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        File kept = apk(ctx, "kept.apk", 100, "com.example.kept");
+        apk(ctx, "moved.apk", 100, "com.example.moved");
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         PackageManagerFragment f = fragment(c.get(), PackageManagerFragment.class);
         waitFor(() -> f.lv_app_uninstall.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = f.lv_app_uninstall.getExpandableListAdapter();
@@ -99,8 +91,7 @@ public class AppManagerListStateTest {
     public void anAppInstalledFromTheApkTabJoinsTheListOnTheMainThreadAndCanBeChecked() throws Exception {
         install(ctx, "com.example.big", false, 5000);
         install(ctx, "com.example.mid", false, 3000);
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         SoftwareUnloadFragment f = fragment(c.get(), SoftwareUnloadFragment.class);
         waitFor(() -> f.lv_app_uninstall.getAdapter() != null);
 
@@ -124,8 +115,7 @@ public class AppManagerListStateTest {
     @Config(shadows = DeniedStorageStats.class)
     public void appsAreListedWithoutUsageAccess() throws Exception {
         install(ctx, "com.example.app", false, 1000);
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         SoftwareUnloadFragment f = fragment(c.get(), SoftwareUnloadFragment.class);
         waitFor(() -> f.lv_app_uninstall.getAdapter() != null);
         assertEquals("com.example.app", f.appInfos.get(0).getPackName());
@@ -135,8 +125,7 @@ public class AppManagerListStateTest {
     public void returningToTheMoveListsDropsTheirSelection() throws Exception {
         install(ctx, "com.example.movable", false, 4000);
         install(ctx, "com.example.onsd", true, 2000);
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         SoftwareUnloadFragment unload = fragment(c.get(), SoftwareUnloadFragment.class);
         waitFor(() -> unload.mLrGotoMove.isClickable());
         click(unload.mLrGotoMove);
@@ -155,8 +144,7 @@ public class AppManagerListStateTest {
     @Test
     public void appsMovedBackFromTheSdCardLeaveTheList() throws Exception {
         install(ctx, "com.example.onsd", true, 2000);
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         SoftwareUnloadFragment unload = fragment(c.get(), SoftwareUnloadFragment.class);
         waitFor(() -> unload.mLrGotoMove.isClickable());
         click(unload.mLrGotoMove);
@@ -175,8 +163,7 @@ public class AppManagerListStateTest {
 
     @Test
     public void enteringMoveModeFromTheApkTabSelectsTheFirstTab() throws Exception {
-        fillMainLists(ctx);
-        ActivityController<SoftManagerActivity> c = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        ActivityController<SoftManagerActivity> c = openAppManager(ctx);
         SoftManagerActivity a = c.get();
         SoftwareUnloadFragment unload = fragment(a, SoftwareUnloadFragment.class);
         waitFor(() -> unload.mLrGotoMove.isClickable());
@@ -196,19 +183,5 @@ public class AppManagerListStateTest {
         protected StorageStats queryStatsForPackage(UUID uuid, String pkg, UserHandle user) {
             throw new SecurityException("usage access not granted");
         }
-    }
-
-    private File apk(String name, String pkg) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[100]);
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg;
-        shadowOf(ctx.getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
-        return file;
     }
 }
